@@ -37,6 +37,7 @@ public class SdkServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
+    /** Each part of the SDK adds one line here that registers its routes, e.g. new SystemRoutes().register(this). */
     public SdkServer() {
     }
 
