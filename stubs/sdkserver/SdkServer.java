@@ -35,10 +35,28 @@ public class SdkServer {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> tables = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Each part of the SDK adds one line here that registers its routes, e.g. new SystemRoutes().register(this). */
     public SdkServer() {
+        new SystemRoutes().register(this);
+        new TapFriendsRoutes().register(this);
+    }
+
+    /** Starts the server on the port given (or a free one) and prints its URL, for soldavio.server. */
+    public static void main(String[] args) throws IOException {
+        System.out.println(new SdkServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+    }
+
+    /**
+     * The in-memory state that the route classes share: one table per kind of record (e.g.
+     * "config", "activations"; later "accounts", "tokens", "orders", "roles", "files"), keyed as
+     * its routes choose. A table is made on first use; tests may read and change it.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> Map<String, T> table(String name) {
+        return (Map<String, T>) (Map<String, ?>) tables.computeIfAbsent(name, k -> new ConcurrentHashMap<>());
     }
 
     public void route(String key, Route route) {

@@ -4,11 +4,10 @@ import android.app.Activity;
 
 import soldavio.api.ApiCallback;
 import soldavio.api.ServerApi;
-import soldavio.utils.ActivationStore;
-import soldavio.utils.AppInfo;
-import soldavio.utils.Logger2;
-import soldavio.utils.LoginStore;
-import soldavio.utils.UserRegisterStore;
+import soldavio.util.ActivationStore;
+import soldavio.util.Logger2;
+import soldavio.util.LoginStore;
+import soldavio.util.UserRegisterStore;
 
 /**
  * 激活管理
@@ -27,7 +26,7 @@ public class ActivationManager {
         ServerApi.activate(activity, new ApiCallback<Void>() {
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 String msg = "初始化激活失败，" + "code = " + code + " message = " + message;
                 Logger2.error(msg);
             }
@@ -36,7 +35,7 @@ public class ActivationManager {
             public void onSuccess(Void data) {
                 String msg = "初始化激活成功";
                 Logger2.info(msg);
-                ActivationStore.save(activity, AppInfo.getDeviceId(activity));
+                ActivationStore.save(activity, appKey);
             }
         });
     }
@@ -55,7 +54,7 @@ public class ActivationManager {
         ServerApi.reportRegister(activity, new ApiCallback<Void>() {
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 String msg = "用户注册上报失败，" + "code = " + code + " message = " + message;
                 Logger2.error(msg);
             }
@@ -64,7 +63,7 @@ public class ActivationManager {
             public void onSuccess(Void data) {
                 String msg = "用户注册上报成功";
                 Logger2.info(msg);
-                UserRegisterStore.save(activity, AppInfo.getDeviceId(activity), userId);
+                UserRegisterStore.save(activity, appKey, userId);
             }
         });
     }
@@ -80,7 +79,7 @@ public class ActivationManager {
         }
         ServerApi.activateLogin(activity, new ApiCallback<Void>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 String msg = "登录激活失败，" + "code = " + code + " message = " + message;
                 Logger2.error(msg);
             }
@@ -89,7 +88,7 @@ public class ActivationManager {
             public void onSuccess(Void data) {
                 String msg = "登录激活成功";
                 Logger2.info(msg);
-                LoginStore.save(activity, AppInfo.getDeviceId(activity));
+                LoginStore.save(activity, appKey);
             }
         });
     }

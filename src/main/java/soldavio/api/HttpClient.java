@@ -119,6 +119,11 @@ public class HttpClient {
         public void run() {
             try {
                 URL url = new URL(urlStr);
+                // 系统属性 soldavio.server（如 http://127.0.0.1:8080）设置时，替换地址的协议、主机和端口，路径与参数不变
+                String server = System.getProperty("soldavio.server");
+                if (server != null && !server.isEmpty()) {
+                    url = new URL(new URL(server), url.getFile());
+                }
                 HttpURLConnection connection = (HttpURLConnection) url
                         .openConnection();
                 //设置以什么方式进行连接

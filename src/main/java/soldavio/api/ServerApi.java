@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import soldavio.base.BaseResponse;
+import soldavio.model.BaseResponse;
 import soldavio.content.SdkContentItem;
 import soldavio.model.ActivationResponse;
 import soldavio.model.AdvParamsResponse;

@@ -88,7 +88,7 @@ public class CodeVerifier {
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onError(int code, String message) {
                     // 请求失败：记录错误日志并回调错误信息
                     Logger2.error("获取在线验证码失败：" + "code == " + code + " message == " + message);
                     // A failure leaves the cache untouched, so the next call sends a new request.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import soldavio.bean.CustomerServiceInfo;
-import soldavio.utils.ResourceUtil;
+import soldavio.util.ResourceUtil;
 
 /**
  * 客服信息适配器
@@ -63,10 +63,10 @@ public class CustomerServiceInfoAdapter extends BaseAdapter {
                     parent, false
             );
             holder.titleView = (TextView) view.findViewById(
-                    ResourceUtil.getViewId(context, "titleTextView")
+                    ResourceUtil.getId(context, "titleTextView")
             );
             holder.contentView = (TextView) view.findViewById(
-                    ResourceUtil.getViewId(context, "contentTextView")
+                    ResourceUtil.getId(context, "contentTextView")
             );
             convertView = view;
             convertView.setTag(holder);

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import soldavio.utils.Logger2;
+import soldavio.util.Logger2;
 
 /**
  * 内部使用，用于帮助SDK创建数据库

@@ -27,7 +27,7 @@ public class DatabaseManager {
     public static DatabaseManager getInstance(Context context) {
 
         if (context == null) {
-            context = SoldaVioSdkApplication.getContext();
+            context = SoldaVioSdkApplication.getAppContext();
             if (context == null) {
                 context = SoldaVioSdkApplication.instance.getAppContext();
             }

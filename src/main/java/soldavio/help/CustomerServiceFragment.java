@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import soldavio.base.BaseFragment;
 import soldavio.bean.CustomerServiceInfo;
 import soldavio.customerservice.CustomerServiceInfoAdapter;
-import soldavio.utils.ClipboardUtil;
-import soldavio.utils.Logger2;
-import soldavio.utils.ResourceUtil;
+import soldavio.util.ClipboardUtil;
+import soldavio.util.Logger2;
+import soldavio.util.ResourceUtil;
 
 /**
  * 客服信息页
@@ -46,8 +46,8 @@ public class CustomerServiceFragment extends BaseFragment {
                     ResourceUtil.getLayoutId(activity, "joy_fragment_customer_service_info_layout"),
                     container, false
             );
-            backButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "backButton"));
-            listView = (ListView) rootView.findViewById(ResourceUtil.getViewId(activity, "listView"));
+            backButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "backButton"));
+            listView = (ListView) rootView.findViewById(ResourceUtil.getId(activity, "listView"));
             // The adapter and infoList share one list object, so the position in the long-click
             // handler matches the row.
             adapter = new CustomerServiceInfoAdapter(activity, infoList);

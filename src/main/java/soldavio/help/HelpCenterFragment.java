@@ -19,10 +19,10 @@ import soldavio.bean.CustomerServiceInfo;
 import soldavio.login.WebFragment;
 import soldavio.model.AgreementResponse;
 import soldavio.service.CustomerServiceApi;
-import soldavio.utils.AppInfo;
-import soldavio.utils.ClickUtil;
-import soldavio.utils.Logger2;
-import soldavio.utils.ResourceUtil;
+import soldavio.util.AppInfo;
+import soldavio.util.ClickUtil;
+import soldavio.util.Logger2;
+import soldavio.util.ResourceUtil;
 
 /**
  * 帮助中心
@@ -42,12 +42,12 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
                     ResourceUtil.getLayoutId(activity, "joy_fragment_help_center_layout"),
                     container, false
             );
-            backButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "backButton"));
-            customServiceButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "customServiceButton"));
-            userAgreementButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "userAgreementButton"));
-            privacyAgreementButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "privacyAgreementButton"));
+            backButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "backButton"));
+            customServiceButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "customServiceButton"));
+            userAgreementButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "userAgreementButton"));
+            privacyAgreementButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "privacyAgreementButton"));
             // 此游戏编码下不显示用户协议、隐私政策
-            if (AppInfo.getGameCode(activity).equals("okgame-hwb")) {
+            if (AppInfo.getPlatform(activity).equals("okgame-hwb")) {
                 userAgreementButton.setVisibility(View.GONE);
                 privacyAgreementButton.setVisibility(View.GONE);
             }
@@ -87,7 +87,7 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         // the error code and message, and no page opens.
         ServerApi.getPolicy(activity, new ApiCallback<AgreementResponse>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 String tips = ResourceUtil.getString(activity, "joy_string_tips_get_privacy_policy_failed");
                 String msg = String.format("%s code = %s message = %s", tips, code, message);
                 Logger2.error(msg);
@@ -96,8 +96,8 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess(AgreementResponse data) {
-                String title = data.getAgreement().getTitle();
-                String url = data.getAgreement().getUrl();
+                String title = data.getData().getTitle();
+                String url = data.getData().getUrl();
                 Logger2.info("标题：" + title);
                 Logger2.info("链接：" + url);
                 Fragment fragment = new WebFragment();
@@ -118,7 +118,7 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         // is no channel shortcut.
         ServerApi.getProtocol(activity, new ApiCallback<AgreementResponse>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 String tips = ResourceUtil.getString(activity, "joy_string_tips_get_user_agreement_failed");
                 String msg = String.format("%s code = %s message = %s", tips, code, message);
                 Logger2.error(msg);
@@ -127,8 +127,8 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess(AgreementResponse data) {
-                String title = data.getAgreement().getTitle();
-                String url = data.getAgreement().getUrl();
+                String title = data.getData().getTitle();
+                String url = data.getData().getUrl();
                 Logger2.info("标题：" + title);
                 Logger2.info("链接：" + url);
                 Fragment fragment = new WebFragment();

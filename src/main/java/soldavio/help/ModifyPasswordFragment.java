@@ -17,12 +17,12 @@ import soldavio.account.AccountManager;
 import soldavio.api.ApiCallback;
 import soldavio.api.ServerApi;
 import soldavio.base.BaseFragment;
-import soldavio.response.BaseResponse;
-import soldavio.utils.ClickUtil;
-import soldavio.utils.CountdownManager;
-import soldavio.utils.EditTextUtil;
-import soldavio.utils.Logger2;
-import soldavio.utils.ResourceUtil;
+import soldavio.model.BaseResponse;
+import soldavio.util.ClickUtil;
+import soldavio.util.CountdownManager;
+import soldavio.util.EditTextUtil;
+import soldavio.util.Logger2;
+import soldavio.util.ResourceUtil;
 
 /**
  * 修改密码
@@ -55,13 +55,13 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         // returns.
         if (rootView == null) {
             rootView = inflater.inflate(ResourceUtil.getLayoutId(activity, "joy_fragment_modify_password_layout"), container, false);
-            backButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "backButton"));
-            helpButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "helpButton"));
-            phoneEditText = (SoldaVioCustomEditText) rootView.findViewById(ResourceUtil.getViewId(activity, "phoneEditText"));
-            codeEditText = (SoldaVioCustomCodeEditText) rootView.findViewById(ResourceUtil.getViewId(activity, "codeEditText"));
-            pwdEditText = (SoldaVioCustomEditText) rootView.findViewById(ResourceUtil.getViewId(activity, "pwdEditText"));
-            repwdEditText = (SoldaVioCustomEditText) rootView.findViewById(ResourceUtil.getViewId(activity, "repwdEditText"));
-            sureButton = (Button) rootView.findViewById(ResourceUtil.getViewId(activity, "sureButton"));
+            backButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "backButton"));
+            helpButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "helpButton"));
+            phoneEditText = (SoldaVioCustomEditText) rootView.findViewById(ResourceUtil.getId(activity, "phoneEditText"));
+            codeEditText = (SoldaVioCustomCodeEditText) rootView.findViewById(ResourceUtil.getId(activity, "codeEditText"));
+            pwdEditText = (SoldaVioCustomEditText) rootView.findViewById(ResourceUtil.getId(activity, "pwdEditText"));
+            repwdEditText = (SoldaVioCustomEditText) rootView.findViewById(ResourceUtil.getId(activity, "repwdEditText"));
+            sureButton = (Button) rootView.findViewById(ResourceUtil.getId(activity, "sureButton"));
         }
         return rootView;
     }
@@ -140,7 +140,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         progressDialog.show();
         ServerApi.sendSms(activity, phone, "find", new ApiCallback<BaseResponse>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
@@ -248,7 +248,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
         progressDialog.show();
         ServerApi.editPassword(activity, account.getUserId(), phone, code, pwd, repwd, new ApiCallback<BaseResponse>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }

@@ -293,7 +293,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             String version = String.format("v%s", versionName);
             versionTextView.setText(version);
             //该渠道不显示实名认证入口
-            String channelNumber = AppInfo.getChannelNumber(activity);
+            String channelNumber = AppInfo.getPlatform(activity);
             // Unlike the channel id check above, this comparison is case-sensitive.
             if (channelNumber.equals("okgame-hwb")){
                 realNameButton.setVisibility(View.GONE);

@@ -84,19 +84,19 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     if (rootView == null) {
       rootView = inflater.inflate(ResourceUtil.getLayoutId(activity, "joy_fragment_account_login_layout"), container, false);
 
-      bgImageView = rootView.findViewById(ResourceUtil.getWidgetId(activity, "bgImageView"));
-      backButton = rootView.findViewById(ResourceUtil.getWidgetId(activity, "backButton"));
-      helpButton = rootView.findViewById(ResourceUtil.getWidgetId(activity, "helpButton"));
-      accountEditText = rootView.findViewById(ResourceUtil.getWidgetId(activity, "accountEditText"));
-      passwordEditText = rootView.findViewById(ResourceUtil.getWidgetId(activity, "passwordEditText"));
-      accountListView = rootView.findViewById(ResourceUtil.getWidgetId(activity, "accountListView"));
-      versionTextView = rootView.findViewById(ResourceUtil.getWidgetId(activity, "versionTextView"));
+      bgImageView = rootView.findViewById(ResourceUtil.getId(activity, "bgImageView"));
+      backButton = rootView.findViewById(ResourceUtil.getId(activity, "backButton"));
+      helpButton = rootView.findViewById(ResourceUtil.getId(activity, "helpButton"));
+      accountEditText = rootView.findViewById(ResourceUtil.getId(activity, "accountEditText"));
+      passwordEditText = rootView.findViewById(ResourceUtil.getId(activity, "passwordEditText"));
+      accountListView = rootView.findViewById(ResourceUtil.getId(activity, "accountListView"));
+      versionTextView = rootView.findViewById(ResourceUtil.getId(activity, "versionTextView"));
 
       EditTextUtil.init(accountEditText.getEditText());
       EditTextUtil.init(passwordEditText.getEditText());
 
-      loginButton = rootView.findViewById(ResourceUtil.getWidgetId(activity, "loginButton"));
-      registerTextView = rootView.findViewById(ResourceUtil.getWidgetId(activity, "registerTextView"));
+      loginButton = rootView.findViewById(ResourceUtil.getId(activity, "loginButton"));
+      registerTextView = rootView.findViewById(ResourceUtil.getId(activity, "registerTextView"));
 
       // 加载背景图
       ImageLoader.load(activity, GlobalConfig.bgImage, new ImageLoader.ImageCallback() {
@@ -134,7 +134,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
       // Only the "okgame-hwb" channel shows the register link and version label, and it hides the
       // back button instead. Every other channel keeps the back button and hides both.
-      if (AppInfo.getChannel(activity).equals("okgame-hwb")) {
+      if (AppInfo.getPlatform(activity).equals("okgame-hwb")) {
         backButton.setVisibility(View.GONE);
       } else {
         registerTextView.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
     ServerApi.login(activity, account, password, new ApiCallback<LoginResult>() {
       @Override
-      public void onFailure(int code, String msg) {
+      public void onError(int code, String msg) {
         if (progressDialog.isShowing()) {
           progressDialog.cancel();
         }
@@ -307,14 +307,14 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
         Account account = new Account();
         account.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT);
-        account.setUserId(loginResult.getUserInfo().getUserId());
-        account.setToken(loginResult.getUserInfo().getToken());
-        account.setNickname(loginResult.getUserInfo().getNickname());
-        account.setAccountName(loginResult.getUserInfo().getAccountName());
-        account.setLoginPassword(loginResult.getUserInfo().getLoginPassword());
-        account.setPhone(loginResult.getUserInfo().getPhone());
-        account.setLoginTime(loginResult.getUserInfo().getLoginTime());
-        account.setEmail(loginResult.getUserInfo().getEmail());
+        account.setUserId(loginResult.getData().getUserId());
+        account.setToken(loginResult.getData().getToken());
+        account.setNickname(loginResult.getData().getNickname());
+        account.setAccountName(loginResult.getData().getAccountName());
+        account.setLoginPassword(loginResult.getData().getLoginPassword());
+        account.setPhone(loginResult.getData().getPhone());
+        account.setLoginTime(loginResult.getData().getLoginTime());
+        account.setEmail(loginResult.getData().getEmail());
         // The plain password is the text the user typed, not a value from the server.
         account.setPlainPassword(password);
 

@@ -59,12 +59,12 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     if (rootView == null) {
       rootView = inflater.inflate(ResourceUtil.getLayoutId(activity, "joy_fragment_account_register_layout"), container, false);
       
-      bgImageView = rootView.findViewById(ResourceUtil.getWidgetId(activity, "bgImageView"));
-      backButton = rootView.findViewById(ResourceUtil.getWidgetId(activity, "backButton"));
-      helpButton = rootView.findViewById(ResourceUtil.getWidgetId(activity, "helpButton"));
-      accountEditText = rootView.findViewById(ResourceUtil.getWidgetId(activity, "accountEditText"));
-      passwordEditText = rootView.findViewById(ResourceUtil.getWidgetId(activity, "passwordEditText"));
-      sureButton = rootView.findViewById(ResourceUtil.getWidgetId(activity, "sureButton"));
+      bgImageView = rootView.findViewById(ResourceUtil.getId(activity, "bgImageView"));
+      backButton = rootView.findViewById(ResourceUtil.getId(activity, "backButton"));
+      helpButton = rootView.findViewById(ResourceUtil.getId(activity, "helpButton"));
+      accountEditText = rootView.findViewById(ResourceUtil.getId(activity, "accountEditText"));
+      passwordEditText = rootView.findViewById(ResourceUtil.getId(activity, "passwordEditText"));
+      sureButton = rootView.findViewById(ResourceUtil.getId(activity, "sureButton"));
       
       EditTextUtil.init(accountEditText.getEditText());
       EditTextUtil.init(passwordEditText.getEditText());
@@ -192,7 +192,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
   
     ServerApi.register(activity, account, password, new ApiCallback<LoginResult>() {
       @Override
-      public void onFailure(int code, String msg) {
+      public void onError(int code, String msg) {
         if (progressDialog.isShowing()) {
           progressDialog.cancel();
         }
@@ -217,14 +217,14 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
         // 回调注册账号的登录数据
         Account account = new Account();
         account.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT);
-        account.setUserId(loginResult.getUserInfo().getUserId());
-        account.setToken(loginResult.getUserInfo().getToken());
-        account.setNickname(loginResult.getUserInfo().getNickname());
-        account.setAccountName(loginResult.getUserInfo().getAccountName());
-        account.setLoginPassword(loginResult.getUserInfo().getLoginPassword());
-        account.setPhone(loginResult.getUserInfo().getPhone());
-        account.setLoginTime(loginResult.getUserInfo().getLoginTime());
-        account.setEmail(loginResult.getUserInfo().getEmail());
+        account.setUserId(loginResult.getData().getUserId());
+        account.setToken(loginResult.getData().getToken());
+        account.setNickname(loginResult.getData().getNickname());
+        account.setAccountName(loginResult.getData().getAccountName());
+        account.setLoginPassword(loginResult.getData().getLoginPassword());
+        account.setPhone(loginResult.getData().getPhone());
+        account.setLoginTime(loginResult.getData().getLoginTime());
+        account.setEmail(loginResult.getData().getEmail());
         // The plain password is the typed text, not a value from the server.
         account.setPlainPassword(password);
   

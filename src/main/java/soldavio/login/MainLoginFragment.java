@@ -53,8 +53,8 @@ import soldavio.listener2.CallbackHolder;
 import soldavio.model.BaseResponse;
 import soldavio.qq.QqLoginCallback;
 import soldavio.qq.QqLoginManager;
-import soldavio.response.AgreementResponse;
-import soldavio.response.LoginResult;
+import soldavio.model.AgreementResponse;
+import soldavio.model.LoginResult;
 import soldavio.taptap.TapLoginCallback;
 import soldavio.taptap.TapLoginManager;
 import soldavio.util.ClickUtil;
@@ -518,7 +518,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         // The guard keeps the first view, so settings made here are not repeated when the view is
         // recreated, for example the adapter, hidden buttons and background loading.
         if (null == rootView) {
-            rootView = inflater.inflate(ResourceUtil.getLayout(activity, "joy_fragment_main_login_layout"), container, false);
+            rootView = inflater.inflate(ResourceUtil.getLayoutId(activity, "joy_fragment_main_login_layout"), container, false);
             ImageView borderView = rootView.findViewById(ResourceUtil.getId(activity, "borderView"));
             bgImageView = rootView.findViewById(ResourceUtil.getId(activity, "bgImageView"));
             backButton = rootView.findViewById(ResourceUtil.getId(activity, "backButton"));
@@ -536,7 +536,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
             versionTextView = rootView.findViewById(ResourceUtil.getId(activity, "versionTextView"));
 
             //加载背景图片
-            ImageLoader.load(activity, GlobalConfig.bgImageUrl, new ImageLoader.ImageCallback() {
+            ImageLoader.load(activity, GlobalConfig.bgImage, new ImageLoader.ImageCallback() {
                 // ImageLoader reports either a local resource id or a URI, and each callback sets
                 // the background the matching way.
                 @Override

@@ -101,7 +101,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		if (rootView == null) {
 
 			rootView = inflater.inflate(
-					ResourceUtil.getLayout(context, "joy_fragment_binding_phone"),
+					ResourceUtil.getLayoutId(context, "joy_fragment_binding_phone"),
 					container, false);
 
 			// 成员初始化
@@ -183,7 +183,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 					codeEditText.rightButton.setEnabled(false);
 					
 					// 设置按钮背景
-					int backgroundResId = ResourceUtil.getDrawable(context, "joy_btn_get_code_border");
+					int backgroundResId = ResourceUtil.getDrawableId(context, "joy_btn_get_code_border");
 					codeEditText.rightButton.setBackgroundResource(backgroundResId);
 					codeEditText.rightButton.setText(second + "");
 					
@@ -201,7 +201,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 					codeEditText.rightButton.setEnabled(true);
 
 					// 设置按钮背景
-					int backgroundResId = ResourceUtil.getDrawable(context, "joy_btn_get_code");
+					int backgroundResId = ResourceUtil.getDrawableId(context, "joy_btn_get_code");
 					codeEditText.rightButton.setBackgroundResource(backgroundResId);
 					
 					// 设置按钮文本
@@ -417,7 +417,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 									codeEditText.rightButton.setEnabled(false);
 									
 									// 设置按钮背景
-									int backgroundResId = ResourceUtil.getDrawable(context, "joy_btn_get_code_border");
+									int backgroundResId = ResourceUtil.getDrawableId(context, "joy_btn_get_code_border");
 									codeEditText.rightButton.setBackgroundResource(backgroundResId);
 									codeEditText.rightButton.setText(second + "");
 									
@@ -433,7 +433,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 									codeEditText.rightButton.setEnabled(true);
 
 									// 设置按钮背景
-									int backgroundResId = ResourceUtil.getDrawable(context, "joy_btn_get_code");
+									int backgroundResId = ResourceUtil.getDrawableId(context, "joy_btn_get_code");
 									codeEditText.rightButton.setBackgroundResource(backgroundResId);
 									
 									// 设置按钮文本

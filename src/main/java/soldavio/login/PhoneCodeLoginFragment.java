@@ -27,7 +27,7 @@ import soldavio.account.Account;
 import soldavio.api.ApiCallback;
 import soldavio.api.ServerApi;
 import soldavio.base.BaseFragment;
-import soldavio.entity.LoginResult;
+import soldavio.model.LoginResult;
 import soldavio.help.HelpCenterFragment;
 import soldavio.listener2.Callback;
 import soldavio.listener2.CallbackHolder;
@@ -292,10 +292,10 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
                 //用户数据
                 Account account = new Account();
                 account.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE);
-                account.setUid(loginResult.getData().getUid());
+                account.setUid(loginResult.getData().getUserId());
                 account.setToken(loginResult.getData().getToken());
-                account.setUserName(loginResult.getData().getUserName());
-                account.setNickName(loginResult.getData().getNickName());
+                account.setUserName(loginResult.getData().getAccountName());
+                account.setNickName(loginResult.getData().getNickname());
                 account.setLoginToken(loginResult.getData().getToken());
                 account.setPhone(loginResult.getData().getPhone());
                 account.setAge(loginResult.getData().getAge());

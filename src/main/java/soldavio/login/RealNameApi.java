@@ -29,7 +29,7 @@ import soldavio.api.ServerApi;
 import soldavio.auth.UserInfoSaver;
 import soldavio.base.BaseFragment;
 import soldavio.config.GlobalConfig;
-import soldavio.entity.RealNameAuthResponse;
+import soldavio.model.RealNameAuthResponse;
 import soldavio.help.HelpCenterFragment;
 import soldavio.util.ClickUtil;
 import soldavio.util.EditTextUtil;

@@ -18,4 +18,8 @@ public class BaseResponse extends BaseModel {
     public String getMsg() {
         return msg;
     }
+
+    public String getMessage() {
+        return msg;
+    }
 }

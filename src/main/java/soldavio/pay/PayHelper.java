@@ -43,7 +43,7 @@ public class PayHelper {
     public static void pay(final Activity activity, String userId, final SoldaVioSdkPayModel payModel) {
         // The application context is used so that messages can still be shown when activity is
         // null.
-        Context ctx = SoldaVioSdkApplication.getContext();
+        Context ctx = SoldaVioSdkApplication.getAppContext();
         String str_pay_tips = ResourceUtil.getString(ctx, "joy_string_tips_pay_failed");
         // Checked first because every later step needs the activity. Each failure message is the
         // pay-failed prefix followed by a reason string.

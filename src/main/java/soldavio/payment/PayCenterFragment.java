@@ -246,7 +246,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                 payModel.getExtraInfo(),
                 new ApiCallback<PayOrderResponse>() {
                     @Override
-                    public void onFailure(final int code, String message) {
+                    public void onError(final int code, String message) {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }

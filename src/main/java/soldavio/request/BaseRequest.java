@@ -20,12 +20,12 @@ import java.util.Collections;
 import java.util.Set;
 
 import soldavio.emulator.EmulatorChecker;
-import soldavio.utils.AppInfo;
-import soldavio.utils.ClipboardUtil;
-import soldavio.utils.IdProvider;
-import soldavio.utils.Logger2;
-import soldavio.utils.OaidProvider;
-import soldavio.utils.SignUtils;
+import soldavio.util.AppInfo;
+import soldavio.util.ClipboardUtil;
+import soldavio.util.IdProvider;
+import soldavio.util.Logger2;
+import soldavio.util.OaidProvider;
+import soldavio.util.SignUtils;
 
 import org.json.JSONObject;
 
@@ -38,6 +38,25 @@ public abstract class BaseRequest {
 
     public BaseRequest(Context context) {
         this.context = context;
+    }
+
+    /**
+     * 接口地址
+     */
+    public abstract String getUrl();
+
+    /**
+     * 请求体：签名后的参数 data=...
+     */
+    public String getQuery() {
+        return buildEncodedData();
+    }
+
+    /**
+     * 游客登录的 openid：本设备的 ID
+     */
+    public String getOpenId() {
+        return getDeviceId();
     }
 
     /**

@@ -10,6 +10,13 @@ import java.util.HashMap;
 
 public class RequestParams extends HashMap<String, String> {
 
+    /**
+     * Stores the value as given, null and "" included.
+     */
+    public String add(String key, String value) {
+        return super.put(key, value);
+    }
+
     public  String putIfNotEmpty(String key, String value) {
         if(!TextUtils.isEmpty(value)) {
             return super.put(key, value);

@@ -22,8 +22,8 @@ import soldavio.api.ApiCallback;
 import soldavio.api.ServerApi;
 import soldavio.config.GlobalConfig;
 import soldavio.listener.ListenerRegistry;
-import soldavio.utils.Logger2;
-import soldavio.utils.ResourceUtil;
+import soldavio.util.Logger2;
+import soldavio.util.ResourceUtil;
 
 /**
  * 内部使用，用于角色提交
@@ -33,7 +33,7 @@ public class RoleSubmitter {
 
         // The application context is taken first because the activity may be null, and the message
         // for that case still needs string resources and a toast.
-        Context context = SoldaVioSdkApplication.getContext();
+        Context context = SoldaVioSdkApplication.getAppContext();
 
         // Every failure message starts with this prefix, followed by the specific reason.
         String tipsPrefix = ResourceUtil.getString(context, "joy_string_tips_submit_role_failed");

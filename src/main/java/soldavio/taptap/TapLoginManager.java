@@ -257,7 +257,7 @@ public class TapLoginManager {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }

@@ -16,6 +16,7 @@ import com.velrilio.sdk.base.WMAdBaseConnector;
 import com.velrilio.sdk.base.WMAdNativeConnector;
 import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.models.ADStrategy;
+import com.velrilio.sdk.models.HBResponse;
 import com.velrilio.sdk.natives.WMNativeAdData;
 
 import java.util.HashMap;
@@ -160,7 +161,7 @@ public class GDTNativeAdAdapter extends WMAdAdapter implements GDTNativeAd.AdLis
             // hash plus the current time, so it differs per load. If there is no connector, it
             // falls through to the normal success path.
             if (mADStrategy.getHb() == 1 && mADStrategy.getBid_type() == 1) {
-                mADStrategy.setHbResponse(new ADStrategy.HBResponse("", "", String.valueOf(mADStrategy.hashCode() + System.currentTimeMillis()), ""));
+                mADStrategy.setHbResponse(new HBResponse("", "", String.valueOf(mADStrategy.hashCode() + System.currentTimeMillis()), ""));
                 if (windAdConnector != null) {
                     isBiddingSuccess = true;
                     windAdConnector.adapterDidLoadBiddingPriceSuccess(adAdapter, mADStrategy, ecpm);

@@ -20,6 +20,7 @@ import com.velrilio.sdk.base.WMAdBaseConnector;
 import com.velrilio.sdk.base.WMAdConnector;
 import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.models.ADStrategy;
+import com.velrilio.sdk.models.HBResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,7 +190,7 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
                     // millis. The bid flag is set only when a connector exists.
                     if (null != rewardVideoAD && mADStrategy.getHb() == 1 && mADStrategy.getBid_type() == 1) {
                         int ecpm = rewardVideoAD.getECPM();
-                        mADStrategy.setHbResponse(new ADStrategy.HBResponse("", "", String.valueOf(rewardVideoAD.hashCode() + System.currentTimeMillis()), ""));
+                        mADStrategy.setHbResponse(new HBResponse("", "", String.valueOf(rewardVideoAD.hashCode() + System.currentTimeMillis()), ""));
                         if (mWindAdConnector != null) {
                             isBiddingSuccess = true;
                             mWindAdConnector.adapterDidLoadBiddingPriceSuccess(adAdapter, mADStrategy, ecpm);
@@ -283,7 +284,7 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
             // response string to the ad. Every other case builds a plain request.
             if (adStrategy.getHb() == 1) {
                 if (adStrategy.getBid_type() == 0 && adStrategy.getHbResponse() != null) {
-                    ADStrategy.HBResponse response = adStrategy.getHbResponse();
+                    HBResponse response = adStrategy.getHbResponse();
                     rewardVideoAD = new RewardVideoAD(mContext, posId, listener, finalAutoPlayMuted, response.getResponse_str());
                 } else {
                     rewardVideoAD = new RewardVideoAD(mContext, posId, listener, finalAutoPlayMuted);

@@ -34,7 +34,7 @@ public class MintegralNativeAdData implements WMNativeAdData {
 
     /**
      * Holds either an MBBidNativeHandler or an MBNativeHandler. bindViewForInteraction picks the
-     * cast from the strategy's header-bidding fields, so the object passed in must match them.
+     * cast from the strategy's hb flag, the same one that chose the handler at load.
      */
     private Object mNativeHandle;
     private Campaign campaign;
@@ -83,8 +83,8 @@ public class MintegralNativeAdData implements WMNativeAdData {
     @Override
     public void bindViewForInteraction(Context context, View container, List<View> clickViews, List<View> creativeViews, View closeView) {
         if (campaign != null && mNativeHandle != null) {
-            // header bidding with a bid response uses the bid handler
-            if (adStrategy.getHb() == 1 && adStrategy.getHbResponse() != null) {
+            // header bidding uses the bid handler
+            if (adStrategy.getHb() == 1) {
                 ((MBBidNativeHandler) mNativeHandle).registerView(container, creativeViews, campaign);
             } else {
                 ((MBNativeHandler) mNativeHandle).registerView(container, creativeViews, campaign);

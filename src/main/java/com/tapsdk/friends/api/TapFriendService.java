@@ -320,7 +320,7 @@ public class TapFriendService {
                             throw new RuntimeException(data.data.toString());
                         } else {
 
-                            throw new RuntimeException("unblock fail");
+                            throw new RuntimeException("get block list fail");
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class TapFriendService {
                                         throw new RuntimeException(data.data.toString());
                                     } else {
 
-                                        throw new RuntimeException("unblock fail");
+                                        throw new RuntimeException("search fail");
                                     }
                                 }
                             }

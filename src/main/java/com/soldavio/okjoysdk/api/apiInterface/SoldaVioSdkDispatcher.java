@@ -298,7 +298,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
             return;
         }
 
-        if (!GlobalConfig.loggedIn){
+        if (!GlobalConfig.isLoggedIn){
             String msg = String.format("%s%s", tipText,
                     ResourceUtil.getString(activity, "joy_string_tips_not_logged_in"));
             Logger2.error(msg);
@@ -343,7 +343,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
                 }
 
                 @Override
-                public void onFailure(int errorCode, String message) {
+                public void onError(int errorCode, String message) {
                     if (progressDialog.isShowing()){
                         progressDialog.cancel();
                     }
@@ -579,7 +579,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         // A null Activity stops here and nothing is forwarded. A non-null one becomes the current
         // Activity.
         if (activity == null) {
-            Logger2.error(String.format(tipText,
+            Logger2.error(String.format("%s%s", tipText,
                     ResourceUtil.getString(appContext, "joy_string_tips_activity_cannot_be_empty")));
             return;
         } else {

@@ -1,0 +1,7 @@
+package com.soldavio.okjoysdk.api.listener;
+
+/**
+ * 退出游戏回调
+ */
+public interface SoldaVioSdkExitListener {
+}

@@ -1,0 +1,18 @@
+package com.soldavio.okjoysdk.api.model.request;
+
+import java.io.Serializable;
+
+/**
+ * 初始化参数
+ */
+public class SoldaVioSdkInitModel implements Serializable {
+    private boolean advDebug;
+
+    public boolean isAdvDebug() {
+        return advDebug;
+    }
+
+    public void setAdvDebug(boolean advDebug) {
+        this.advDebug = advDebug;
+    }
+}

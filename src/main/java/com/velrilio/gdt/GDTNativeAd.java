@@ -1,0 +1,44 @@
+package com.velrilio.gdt;
+
+import android.app.Activity;
+
+import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.models.ADStrategy;
+import com.velrilio.sdk.natives.WMNativeAdData;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Common base for the GDT native ad formats (express and self-render); implementations report
+ * load, exposure, click and render failure through AdListener.
+ */
+public abstract class GDTNativeAd {
+    public interface AdListener {
+
+        void onNativeAdLoadSuccess(ADStrategy strategy, List<WMNativeAdData> adDataList, int ecpm);
+
+        void onNativeAdFailToLoad(ADStrategy strategy, WMAdapterError error);
+
+        void onADExposure(ADStrategy strategy, String desc);
+
+        void onADClicked(ADStrategy strategy, String desc);
+
+        void onRenderFail(ADStrategy strategy, WMAdapterError error);
+    }
+
+    public abstract void loadAd(String placementId, WindMillAdRequest request, ADStrategy strategy);
+
+    public abstract boolean isReady(ADStrategy strategy);
+
+    public abstract List<WMNativeAdData> getNativeAdDataList();
+
+    public abstract void sendWinNotification(Map<String, Object> map);
+
+    public abstract void sendLossNotification(Map<String, Object> map);
+
+    public abstract void resume(Activity activity);
+
+    public abstract void destroy();
+}

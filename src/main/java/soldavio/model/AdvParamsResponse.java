@@ -1,0 +1,7 @@
+/*
+ * Answer of info/advParams.
+ */
+package soldavio.model;
+
+public class AdvParamsResponse extends BaseResponse {
+}

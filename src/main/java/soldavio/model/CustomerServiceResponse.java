@@ -1,0 +1,7 @@
+/*
+ * Answer of info/customerService.
+ */
+package soldavio.model;
+
+public class CustomerServiceResponse extends BaseResponse {
+}

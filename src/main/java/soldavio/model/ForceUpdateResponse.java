@@ -1,0 +1,7 @@
+/*
+ * Answer of info/forceUpdate.
+ */
+package soldavio.model;
+
+public class ForceUpdateResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+/*
+ * Answer of system/gameExtends.
+ */
+package soldavio.model;
+
+public class GameExtendsResponse extends BaseResponse {
+}

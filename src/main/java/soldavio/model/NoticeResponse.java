@@ -1,0 +1,7 @@
+/*
+ * Answer of info/notice.
+ */
+package soldavio.model;
+
+public class NoticeResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+/*
+ * Answer of pay/status.
+ */
+package soldavio.model;
+
+public class PayStatusResponse extends BaseResponse {
+}

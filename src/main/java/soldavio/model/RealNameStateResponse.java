@@ -1,0 +1,7 @@
+/*
+ * Answer of user/realNameState.
+ */
+package soldavio.model;
+
+public class RealNameStateResponse extends BaseResponse {
+}

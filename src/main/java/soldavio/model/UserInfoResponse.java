@@ -1,0 +1,7 @@
+/*
+ * Answer of user/info.
+ */
+package soldavio.model;
+
+public class UserInfoResponse extends BaseResponse {
+}

@@ -1,0 +1,299 @@
+package com.velrilio.mtg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.base.WMAdAdapter;
+import com.velrilio.sdk.base.WMAdConnector;
+import com.velrilio.sdk.base.WMAdNativeConnector;
+import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.models.ADStrategy;
+import com.velrilio.sdk.models.HBResponse;
+import com.velrilio.sdk.natives.WMNativeAdData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Drives the Mintegral adapters the way the mediation SDK does, with this test as the connector. */
+@RunWith(RobolectricTestRunner.class)
+public class MintegralAdaptersTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final Connector connector = new Connector();
+    private final WindMillAdRequest request = new WindMillAdRequest("game-placement", "user-1", null);
+    private List<WMNativeAdData> nativeAds;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void rewardVideoLoadsPlaysAndRewards() {
+        ADStrategy strategy = strategy();
+        MintegralRewardVideoAdapter adapter = start(new MintegralRewardVideoAdapter(), strategy);
+        adapter.loadAd(activity, null, request, strategy, false);
+        idle();
+        assertEquals(Collections.singletonList("loaded"), events);
+        assertTrue(adapter.isReady(strategy));
+
+        adapter.presentVideoAd(activity, null, strategy);
+        idle();
+        assertEquals(Arrays.asList("loaded", "started", "rewarded true", "closed"), events);
+        assertFalse(adapter.isReady(strategy));
+    }
+
+    @Test
+    public void interstitialLoadsAndPlaysEachSubType() {
+        for (String subType : Arrays.asList("0", "1", "2")) {
+            events.clear();
+            ADStrategy strategy = strategy("subType", subType);
+            MintegralInterstitialAdapter adapter = start(new MintegralInterstitialAdapter(), strategy);
+            adapter.loadAd(activity, null, request, strategy, false);
+            idle();
+            assertTrue(adapter.isReady(strategy));
+            adapter.presentVideoAd(activity, null, strategy);
+            idle();
+            assertEquals(subType.equals("0") ? Arrays.asList("loaded", "started", "closed")
+                    : Arrays.asList("loaded", "started", "play end", "closed"), events);
+        }
+    }
+
+    @Test
+    public void bannerLoadsAViewThatLogsItsImpressionOnScreen() {
+        ADStrategy strategy = strategy("bannerType", "0");
+        MintegralBannerAdapter adapter = start(new MintegralBannerAdapter(), strategy);
+        adapter.loadAd(activity, null, request, strategy, false);
+        idle();
+        assertEquals(Collections.singletonList("loaded"), events);
+
+        activity.setContentView(adapter.getBannerView());
+        idle();
+        assertEquals(Arrays.asList("loaded", "started"), events);
+    }
+
+    @Test
+    public void splashShowsInTheContainerUntilItsCountdownEnds() {
+        ADStrategy strategy = strategy("allowSkip", "0", "countdown", "3");
+        MintegralSplashAdAdapter adapter = start(new MintegralSplashAdAdapter(), strategy);
+        adapter.loadAd(activity, null, request, strategy, false);
+        idle();
+        assertEquals(Collections.singletonList("loaded"), events);
+
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        adapter.presentVideoAd(activity, container, strategy);
+        idle();
+        assertEquals(Arrays.asList("loaded", "started"), events);
+        assertEquals(1, container.getChildCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Arrays.asList("loaded", "started", "closed"), events);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void nativeLoadsExpressAndSelfRenderedAdsThatReportExposure() {
+        ADStrategy express = strategy("templateType", "0");
+        start(new MintegralNativeAdAdapter(), express).loadAd(activity, null, request, express, false);
+        idle();
+        assertEquals(Collections.singletonList("native loaded 1"), events);
+        assertTrue(nativeAds.get(0).isExpressAd());
+        activity.setContentView(nativeAds.get(0).getExpressAdView());
+        idle();
+        assertTrue(events.get(1).startsWith("started "));
+
+        events.clear();
+        ADStrategy unified = strategy("templateType", "1");
+        start(new MintegralNativeAdAdapter(), unified).loadAd(activity, null, request, unified, false);
+        idle();
+        assertEquals(Collections.singletonList("native loaded 1"), events);
+        bindAndShow(nativeAds.get(0));
+        assertTrue(events.get(1).startsWith("started "));
+    }
+
+    @Test
+    public void clientBidReportsThePriceAndTheFollowUpCallTheLoad() {
+        List<WMAdAdapter> adapters = Arrays.<WMAdAdapter>asList(new MintegralRewardVideoAdapter(),
+                new MintegralInterstitialAdapter(), new MintegralBannerAdapter(),
+                new MintegralSplashAdAdapter(), new MintegralNativeAdAdapter());
+        for (WMAdAdapter adapter : adapters) {
+            events.clear();
+            ADStrategy strategy = strategy("subType", "2", "bannerType", "1", "templateType", "1");
+            strategy.setHb(1);
+            strategy.setBid_type(1);
+            start(adapter, strategy).loadAd(activity, null, request, strategy, true);
+            idle();
+            assertEquals(Collections.singletonList("price 0"), events);
+            assertEquals("1.00", strategy.getStringPrice());
+            assertEquals("USD", strategy.getCurrency());
+
+            adapter.loadAd(activity, null, request, strategy, false);
+            assertEquals(adapter.getClass().getSimpleName(), 2, events.size());
+            assertTrue(events.get(1).startsWith("loaded") || events.get(1).startsWith("native loaded"));
+        }
+    }
+
+    @Test
+    public void unifiedNativeFromAClientBidBindsToItsBidHandler() {
+        ADStrategy strategy = strategy("templateType", "1");
+        strategy.setHb(1);
+        strategy.setBid_type(1);
+        MintegralNativeAdAdapter adapter = start(new MintegralNativeAdAdapter(), strategy);
+        adapter.loadAd(activity, null, request, strategy, true);
+        idle();
+        adapter.loadAd(activity, null, request, strategy, false);
+        bindAndShow(adapter.getNativeAdDataList().get(0));
+        assertEquals(3, events.size());
+        assertTrue(events.get(2).startsWith("started "));
+    }
+
+    @Test
+    public void loadErrorsReachTheConnectorAsFailures() {
+        // Server-side bid: the token comes with the bid response; without one the load fails.
+        ADStrategy withToken = strategy();
+        withToken.setHb(1);
+        withToken.setHbResponse(new HBResponse("", "", "bid-1", "token-1"));
+        start(new MintegralRewardVideoAdapter(), withToken).loadAd(activity, null, request, withToken, false);
+        idle();
+        ADStrategy noToken = strategy();
+        noToken.setHb(1);
+        start(new MintegralRewardVideoAdapter(), noToken).loadAd(activity, null, request, noToken, false);
+        idle();
+        // The native adapter doesn't check the Mintegral unit id itself; Mintegral refuses the load.
+        ADStrategy noUnit = strategy("templateType", "1");
+        noUnit.setPlacement_id("");
+        start(new MintegralNativeAdAdapter(), noUnit).loadAd(activity, null, request, noUnit, false);
+        idle();
+        assertEquals(Arrays.asList("loaded", "failed 0 bid token is empty unitId unit-1",
+                "failed " + WindMillError.ERROR_AD_REQUEST.getErrorCode() + " placement id or unit id is empty"), events);
+    }
+
+    /** The Mintegral unit id is the strategy's placement id, its placement id the "unitId" option. */
+    private static ADStrategy strategy(String... options) {
+        ADStrategy strategy = new ADStrategy();
+        strategy.setAppId("app-1");
+        strategy.setAppKey("key-1");
+        strategy.setPlacement_id("unit-1");
+        Map<String, Object> map = new HashMap<>();
+        map.put("unitId", "placement-1");
+        for (int i = 0; i < options.length; i += 2) {
+            map.put(options[i], options[i + 1]);
+        }
+        strategy.setOptions(map);
+        return strategy;
+    }
+
+    private <T extends WMAdAdapter> T start(T adapter, ADStrategy strategy) {
+        adapter.initWithAdConnector(connector);
+        adapter.initializeSdk(activity, strategy);
+        return adapter;
+    }
+
+    private void bindAndShow(WMNativeAdData ad) {
+        TextView view = new TextView(activity);
+        view.setText(ad.getTitle());
+        ad.bindViewForInteraction(activity, view, null, Collections.<View>singletonList(view), null);
+        activity.setContentView(view);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The mediation SDK's side: records each report as a word. */
+    private class Connector implements WMAdConnector, WMAdNativeConnector {
+        @Override
+        public void adapterDidInitSuccess(WMAdAdapter adapter, ADStrategy strategy) {
+        }
+
+        @Override
+        public void adapterDidInitFail(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
+            events.add("init failed");
+        }
+
+        @Override
+        public void adapterDidFailToLoadAd(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
+            events.add("failed " + error.getErrorCode() + " " + error.getMessage());
+        }
+
+        @Override
+        public void adapterDidLoadBiddingPriceSuccess(WMAdAdapter adapter, ADStrategy strategy, int price) {
+            events.add("price " + price);
+        }
+
+        @Override
+        public void adapterDidLoadAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void adapterDidLoadNativeAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy, List<WMNativeAdData> adDataList) {
+            nativeAds = adDataList;
+            events.add("native loaded " + adDataList.size());
+        }
+
+        @Override
+        public void adapterDidStartPlayingAd(WMAdAdapter adapter, ADStrategy strategy) {
+            events.add("started");
+        }
+
+        @Override
+        public void adapterDidStartPlayingAd(WMAdAdapter adapter, ADStrategy strategy, String id) {
+            events.add("started " + id);
+        }
+
+        @Override
+        public void adapterDidAdClick(WMAdAdapter adapter, ADStrategy strategy) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void adapterDidAdClick(WMAdAdapter adapter, ADStrategy strategy, String id) {
+            events.add("clicked " + id);
+        }
+
+        @Override
+        public void adapterDidCloseAd(WMAdAdapter adapter, ADStrategy strategy) {
+            events.add("closed");
+        }
+
+        @Override
+        public void adapterDidFailToPlayingAd(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
+            events.add("play failed " + error.getMessage());
+        }
+
+        @Override
+        public void adapterDidRewardAd(WMAdAdapter adapter, ADStrategy strategy, boolean completeView) {
+            events.add("rewarded " + completeView);
+        }
+
+        @Override
+        public void adapterDidPlayEndAd(WMAdAdapter adapter, ADStrategy strategy) {
+            events.add("play end");
+        }
+    }
+}

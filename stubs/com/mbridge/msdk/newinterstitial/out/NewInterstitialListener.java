@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Mintegral SDK's new interstitial listener.
+ */
+package com.mbridge.msdk.newinterstitial.out;
+
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.RewardInfo;
+
+public interface NewInterstitialListener {
+
+    void onLoadCampaignSuccess(MBridgeIds ids);
+
+    void onResourceLoadSuccess(MBridgeIds ids);
+
+    void onResourceLoadFail(MBridgeIds ids, String msg);
+
+    void onAdShow(MBridgeIds ids);
+
+    void onAdClose(MBridgeIds ids, RewardInfo rewardInfo);
+
+    void onShowFail(MBridgeIds ids, String msg);
+
+    void onVideoComplete(MBridgeIds ids);
+
+    void onAdClicked(MBridgeIds ids);
+
+    void onEndcardShow(MBridgeIds ids);
+
+    void onAdCloseWithNIReward(MBridgeIds ids, RewardInfo rewardInfo);
+}

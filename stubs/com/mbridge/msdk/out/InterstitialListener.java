@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Mintegral SDK's image interstitial listener.
+ */
+package com.mbridge.msdk.out;
+
+public interface InterstitialListener {
+
+    void onInterstitialLoadSuccess(MBridgeIds ids);
+
+    void onInterstitialLoadFail(MBridgeIds ids, String msg);
+
+    void onInterstitialShowSuccess(MBridgeIds ids);
+
+    void onInterstitialShowFail(MBridgeIds ids, String msg);
+
+    void onInterstitialClosed(MBridgeIds ids);
+
+    void onInterstitialAdClick(MBridgeIds ids);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Mintegral SDK's media view listener.
+ */
+package com.mbridge.msdk.out;
+
+public interface OnMBMediaViewListenerPlus {
+
+    void onEnterFullscreen();
+
+    void onExitFullscreen();
+
+    void onStartRedirection(Campaign campaign, String url);
+
+    void onFinishRedirection(Campaign campaign, String url);
+
+    void onRedirectionFailed(Campaign campaign, String url);
+
+    void onVideoAdClicked(Campaign campaign);
+
+    void onVideoStart();
+
+    void onVideoComplete();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GDT SDK's NativeAdContainer: the view a self-render native ad is bound to.
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+}
