@@ -41,6 +41,7 @@ public class SdkServer {
     /** Each part of the SDK adds one line here that registers its routes, e.g. new SystemRoutes().register(this). */
     public SdkServer() {
         new SystemRoutes().register(this);
+        new UserRoutes().register(this);
         new TapFriendsRoutes().register(this);
     }
 

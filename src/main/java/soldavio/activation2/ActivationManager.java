@@ -76,7 +76,7 @@ public class ActivationManager {
             SoldaVioCustomTipsDialog dialog = new SoldaVioCustomTipsDialog(activity);
             dialog.setMessage(tip).show();
 
-            dialog.setOnTipsClickListener(new SoldaVioCustomTipsDialog.OnTipsClickListener() {
+            dialog.setOnButtonClickListener(new SoldaVioCustomTipsDialog.OnButtonClickListener() {
                 @Override
                 public void onConfirmClick(View v) {
 

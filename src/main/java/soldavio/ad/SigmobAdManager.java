@@ -105,7 +105,7 @@ public class SigmobAdManager {
                 // 进行sigmob sdk的初始化
                 WindMillAd windMillAd = WindMillAd.sharedAds();
                 // With no account the user is treated as adult.
-                Account user = AccountManager.getAccount(activity);
+                Account user = AccountManager.getCurrentAccount(activity);
                 if (user != null) {
                     windMillAd.setAdult(user.isAdult());
                 } else {

@@ -159,7 +159,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                 Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
 
                 // 开始倒计时
-                CountdownManager.getInstance().startCountdown(60, new CountdownManager.CountdownListener() {
+                CountdownManager.getInstance().start(60, new CountdownManager.CountdownListener() {
                     @Override
                     public void onFinish() {
                         if (activity != null) {
@@ -264,7 +264,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                     progressDialog.cancel();
                 }
                 // 刷新本地缓存密码
-                account.setPassword(pwd);
+                account.setLoginPassword(pwd);
                 AccountManager.saveAccount(activity, account);
                 // 返回上一页
                 goBack();

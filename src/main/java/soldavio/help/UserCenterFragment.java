@@ -186,7 +186,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
                         .setMessage(ResourceUtil.getString(activity, "joy_string_tips_if_sure_logout"))
                         .setShowCancelButton(true)
-                        .setOnTipsClickListener(new SoldaVioCustomTipsDialog.OnTipsClickListener() {
+                        .setOnButtonClickListener(new SoldaVioCustomTipsDialog.OnButtonClickListener() {
 
                             @Override
                             public void onConfirmClick(View v) {

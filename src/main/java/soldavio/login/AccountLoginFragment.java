@@ -33,11 +33,11 @@ import soldavio.adapter.AccountAdapter;
 import soldavio.api.ApiCallback;
 import soldavio.api.ServerApi;
 import soldavio.base.BaseFragment;
-import soldavio.callback.Callback;
-import soldavio.callback.CallbackHolder;
 import soldavio.config.GlobalConfig;
 import soldavio.help.HelpCenterFragment;
 import soldavio.image.ImageLoader;
+import soldavio.listener2.Callback;
+import soldavio.listener2.CallbackHolder;
 import soldavio.model.LoginResult;
 import soldavio.util.AppInfo;
 import soldavio.util.ClickUtil;
@@ -92,8 +92,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
       accountListView = rootView.findViewById(ResourceUtil.getId(activity, "accountListView"));
       versionTextView = rootView.findViewById(ResourceUtil.getId(activity, "versionTextView"));
 
-      EditTextUtil.init(accountEditText.getEditText());
-      EditTextUtil.init(passwordEditText.getEditText());
+      EditTextUtil.addInputFilter(accountEditText.getEditText());
+      EditTextUtil.addInputFilter(passwordEditText.getEditText());
 
       loginButton = rootView.findViewById(ResourceUtil.getId(activity, "loginButton"));
       registerTextView = rootView.findViewById(ResourceUtil.getId(activity, "registerTextView"));
@@ -206,7 +206,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     if (backButton == v) {
       goBack();
     } else if (helpButton == v) {
-      startFragment(new HelpCenterFragment(), true);
+      showFragment(new HelpCenterFragment(), true);
     } else if (passwordEditText.rightButton == v) {
       // passwordHidden starts true, so the first tap switches the field to plain text.
       passwordHidden = !passwordHidden; // 每次点击都取反切换状态
@@ -316,12 +316,12 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         account.setLoginTime(loginResult.getData().getLoginTime());
         account.setEmail(loginResult.getData().getEmail());
         // The plain password is the text the user typed, not a value from the server.
-        account.setPlainPassword(password);
+        account.setLoginPassword(password);
 
-        Callback<Account> loginCallback = CallbackHolder.loginCallback;
+        Callback<Account> loginCallback = CallbackHolder.callback;
         // With no callback registered, a successful login only closes the activity.
         if (loginCallback != null) {
-          loginCallback.onCallback(account);
+          loginCallback.onResult(account);
         }
       }
     });
@@ -352,7 +352,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
       public void onClick(View widget) {
         Logger2.info("前往账号注册");
         AccountRegisterFragment fragment = new AccountRegisterFragment();
-        startFragment(fragment, true);
+        showFragment(fragment, true);
       }
     }, 0, htmlLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 

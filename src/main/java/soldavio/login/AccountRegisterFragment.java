@@ -18,11 +18,11 @@ import soldavio.account.Account;
 import soldavio.api.ApiCallback;
 import soldavio.api.ServerApi;
 import soldavio.base.BaseFragment;
-import soldavio.callback.Callback;
-import soldavio.callback.CallbackHolder;
 import soldavio.config.GlobalConfig;
 import soldavio.help.HelpCenterFragment;
 import soldavio.image.ImageLoader;
+import soldavio.listener2.Callback;
+import soldavio.listener2.CallbackHolder;
 import soldavio.model.LoginResult;
 import soldavio.util.ClickUtil;
 import soldavio.util.EditTextUtil;
@@ -66,8 +66,8 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
       passwordEditText = rootView.findViewById(ResourceUtil.getId(activity, "passwordEditText"));
       sureButton = rootView.findViewById(ResourceUtil.getId(activity, "sureButton"));
       
-      EditTextUtil.init(accountEditText.getEditText());
-      EditTextUtil.init(passwordEditText.getEditText());
+      EditTextUtil.addInputFilter(accountEditText.getEditText());
+      EditTextUtil.addInputFilter(passwordEditText.getEditText());
       
       // 加载背景图
       ImageLoader.load(activity, GlobalConfig.bgImage, new ImageLoader.ImageCallback() {
@@ -124,7 +124,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     if (backButton == v) {
       goBack();
     } else if (helpButton == v) {
-      startFragment(new HelpCenterFragment(), true);
+      showFragment(new HelpCenterFragment(), true);
     } else if (passwordEditText.rightButton == v) {
       // passwordHidden starts true, so the first tap reveals the password.
       passwordHidden = !passwordHidden; // 每次点击都取反切换状态
@@ -226,12 +226,12 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
         account.setLoginTime(loginResult.getData().getLoginTime());
         account.setEmail(loginResult.getData().getEmail());
         // The plain password is the typed text, not a value from the server.
-        account.setPlainPassword(password);
+        account.setLoginPassword(password);
   
-        Callback<Account> loginCallback = CallbackHolder.loginCallback;
+        Callback<Account> loginCallback = CallbackHolder.callback;
         // With no callback registered, a successful registration only closes the activity.
         if (loginCallback != null) {
-          loginCallback.onCallback(account);
+          loginCallback.onResult(account);
         }
       }
     });

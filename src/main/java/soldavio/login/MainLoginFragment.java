@@ -130,7 +130,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
 
         // Asks the server for the current title and address, then opens the web page only when the
         // request succeeds. On error nothing is pushed, and the user just sees a toast.
-        ServerApi.getPrivacyPolicy(activity, new ApiCallback<AgreementResponse>() {
+        ServerApi.getPolicy(activity, new ApiCallback<AgreementResponse>() {
             @Override
             public void onError(int code, String message) {
                 // Tips follow "<localized text> code = <code> message = <message>". For example,
@@ -166,7 +166,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
     public final void openUserAgreement() {
         // Unlike openPrivacyPolicy there is no locale shortcut, so the user agreement always comes
         // from the server.
-        ServerApi.getUserAgreement(activity, new ApiCallback<AgreementResponse>() {
+        ServerApi.getProtocol(activity, new ApiCallback<AgreementResponse>() {
             @Override
             public void onError(int code, String message) {
                 String tips = String.format("%s code = %s message = %s", ResourceUtil.getString(activity, "joy_string_tips_get_user_agreement_failed"), code, message);
@@ -212,7 +212,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         progressDialog.show();
 
         //请求验证码
-        ServerApi.sendVerifyCode(activity, phone, "free", new ApiCallback<BaseResponse>() {
+        ServerApi.sendSms(activity, phone, "free", new ApiCallback<BaseResponse>() {
             @Override
             public void onError(int code, String message) {
                 if (progressDialog.isShowing()) {
@@ -395,7 +395,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
         progressDialog.show();
 
-        ServerApi.visitorLogin(this.activity, new ApiCallback<LoginResult>() {
+        ServerApi.openLogin(this.activity, new ApiCallback<LoginResult>() {
             @Override
             public void onError(int code, String message) {
                 if (progressDialog.isShowing()) {
@@ -540,18 +540,18 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
                 // ImageLoader reports either a local resource id or a URI, and each callback sets
                 // the background the matching way.
                 @Override
-                public void onResourceLoaded(int resId) {
+                public void onResource(int resId) {
                     bgImageView.setImageResource(resId);
                 }
 
                 @Override
-                public void onUriLoaded(Uri uri) {
+                public void onUri(Uri uri) {
                     bgImageView.setImageURI(uri);
                 }
             });
 
             //设置编辑框样式
-            EditTextUtil.setupEditText(phoneEditText.getEditText());
+            EditTextUtil.addInputFilter(phoneEditText.getEditText());
 
             //设置提示文本视图居中
             tipsView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -626,7 +626,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         backButton.setVisibility(View.GONE);
 
         //设置下拉按钮点击事件回调
-        phoneEditText.setRightButtonOnClickListener(new SoldaVioCustomEditText.c() {
+        phoneEditText.setRightButtonOnClickListener(new SoldaVioCustomEditText.OnRightButtonClickListener() {
             // Tapping the arrow in the edit text opens or closes the saved-number list.
             @Override
             public void onClick(View view) {

@@ -74,7 +74,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		} else if (helpButton == v) {
 
 			// 点击帮助，跳转到帮助中心子Fragment
-			startFragment(new HelpCenterFragment(), true);
+			showFragment(new HelpCenterFragment(), true);
 		} else if (codeEditText.rightButton == v) {
 
 			// 发送验证码
@@ -153,8 +153,8 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		codeEditText.rightButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 
-		EditTextUtil.setupEditText(phoneEditText.getEditText());
-		EditTextUtil.setupEditText(codeEditText.getEditText());
+		EditTextUtil.addInputFilter(phoneEditText.getEditText());
+		EditTextUtil.addInputFilter(codeEditText.getEditText());
 
 		// 获取外部传入参数
 		Bundle arguments = getArguments();
@@ -172,7 +172,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		}
 
 		// 显示获取验证码倒计时
-		CountdownManager.getInstance().startCountdown(new CountdownManager.CountdownListener() {
+		CountdownManager.getInstance().setListener(new CountdownManager.CountdownListener() {
 			@Override
 			public void onTick(int second) {
 				// Ticks arrive asynchronously and may come while context is null; the guard skips
@@ -253,7 +253,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		// still showing.
 		progressDialog.show();
 		
-		ServerApi.unbindPhone(context, account.getUid(), phone, verifyCode,
+		ServerApi.unbindPhone(context, account.getUserId(), phone, verifyCode,
 				new ApiCallback<BaseResponse>() {
 
 					@Override
@@ -330,7 +330,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(context);
 		progressDialog.show();
 		
-		ServerApi.bindPhone(context, account.getUid(), phone, verifyCode,
+		ServerApi.bindPhone(context, account.getUserId(), phone, verifyCode,
 				new ApiCallback<BaseResponse>() {
 
 					@Override
@@ -409,7 +409,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
 				// 显示获取验证码倒计时
-				CountdownManager.getInstance().startCountdown(60,
+				CountdownManager.getInstance().start(60,
 						new CountdownManager.CountdownListener() {
 							@Override
 							public void onTick(int second) {

@@ -83,7 +83,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
             EditText codeEdit = codeEditText.getEditText();
             // Only the inner EditText is configured here; loginByPhoneCode later reads the entry
             // through the widget's own getText.
-            EditTextUtil.configure(codeEdit);
+            EditTextUtil.addInputFilter(codeEdit);
         }
         return view;
     }
@@ -152,10 +152,10 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
         // Views are matched by identity against the cached fields. Only the next button has a
         // fast-click guard; the back, help and code buttons act on every tap.
         if (backButton == view) {
-            back();
+            goBack();
         } else if (helpButton == view) {
             //切换到'帮助中心'页面
-            switchFragment(new HelpCenterFragment(), true);
+            showFragment(new HelpCenterFragment(), true);
         } else if (codeEditText.rightButton == view) {
             sendVerifyCode();
         } else if (nextButton == view) {
@@ -292,11 +292,11 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
                 //用户数据
                 Account account = new Account();
                 account.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE);
-                account.setUid(loginResult.getData().getUserId());
+                account.setUserId(loginResult.getData().getUserId());
                 account.setToken(loginResult.getData().getToken());
-                account.setUserName(loginResult.getData().getAccountName());
-                account.setNickName(loginResult.getData().getNickname());
-                account.setLoginToken(loginResult.getData().getToken());
+                account.setAccountName(loginResult.getData().getAccountName());
+                account.setNickname(loginResult.getData().getNickname());
+                account.setToken(loginResult.getData().getToken());
                 account.setPhone(loginResult.getData().getPhone());
                 account.setAge(loginResult.getData().getAge());
                 account.setRealNameState(loginResult.getData().getRealNameState());

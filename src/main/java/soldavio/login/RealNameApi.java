@@ -135,7 +135,7 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
             if (hasReal) {
                 // Values come from the locally saved account; copying them into savedName and
                 // savedIdCard keeps onResume from blanking the fields.
-                Account account = AccountManager.getAccount(activity);
+                Account account = AccountManager.getCurrentAccount(activity);
                 nameEditText.setText(account.getRealName());
                 idCardEditText.setText(account.getIdCard());
                 savedName = account.getRealName();
@@ -146,10 +146,10 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
             } else {
                 //真实姓名输入框
                 EditText nameEdit = nameEditText.getEditText();
-                EditTextUtil.configure(nameEdit);
+                EditTextUtil.addInputFilter(nameEdit);
                 //身份证号输入框
                 EditText idCardEdit = idCardEditText.getEditText();
-                EditTextUtil.configure(idCardEdit);
+                EditTextUtil.addInputFilter(idCardEdit);
             }
         }
         return view;
@@ -190,12 +190,12 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
                     RealNameApi.callback.onCancel();
                 }
             } else {
-                back();
+                goBack();
             }
 
         } else if (helpButton == view) {
             //切换到'帮助中心'页面
-            switchFragment(new HelpCenterFragment(), true);
+            showFragment(new HelpCenterFragment(), true);
         } else if (sureButton == view) {
             // Ignores a tap that ClickUtil reports as too quick, so one submission is not sent
             // twice.
@@ -258,7 +258,7 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
                     if (isLoginMode(RealNameApi.this) || isPayMode(RealNameApi.this)) {
                         activity.finish();
                     } else {
-                        back();
+                        goBack();
                     }
                     if (getCallback() != null) {
                         getCallback().onSuccess(account);
@@ -269,7 +269,7 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
             if (isLogin || isPay) {
                 activity.finish();
             } else {
-                back();
+                goBack();
             }
             Toast.makeText(this.activity, "实名认证成功", Toast.LENGTH_SHORT).show();
             if (RealNameApi.callback != null) {
@@ -301,7 +301,7 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
 
         // The saved account's token is sent with the request; when it is blank, the user is told
         // they are not logged in.
-        final Account account = AccountManager.getAccount(this.activity);
+        final Account account = AccountManager.getCurrentAccount(this.activity);
         if (TextUtils.isEmpty(account.getToken())) {
             String str = ResourceUtil.getString(this.activity, "joy_string_tips_not_logged_in");
             Logger2.error(str);

@@ -1,7 +1,7 @@
 /*
  * Shows a web page inside the fragment flow. onCreate reads the "url" argument, and onCreateView
  * inflates the layout once and caches the close button and WebView. onStart wires the close button
- * to back() and loads the page with JavaScript enabled. An empty or missing url leaves the WebView
+ * to goBack() and loads the page with JavaScript enabled. An empty or missing url leaves the WebView
  * blank.
  */
 package soldavio.login;
@@ -59,7 +59,7 @@ public class WebFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                back();
+                goBack();
             }
         });
 

@@ -65,7 +65,7 @@ public class PayHelper {
             if(TextUtils.isEmpty(userId)){
                 // When the caller passes no user id, the id of the account AccountManager holds
                 // for this activity is used.
-                userId = AccountManager.getAccount(activity).getUserId();
+                userId = AccountManager.getCurrentAccount(activity).getUserId();
             }
             // The product id is neither checked nor defaulted in this branch, so an empty value is
             // passed on as is.
@@ -304,7 +304,7 @@ public class PayHelper {
         @Override
         public void proceed() {
             SoldaVioCustomTipsDialog confirmTipsDialog = new SoldaVioCustomTipsDialog(activity);
-            confirmTipsDialog.setMessage("是否确定支付？").setCancelButtonVisible(true).show();
+            confirmTipsDialog.setMessage("是否确定支付？").setShowCancelButton(true).show();
             // The button listener is attached after show(); taps go to PayConfirmListener, which
             // reads this callback's fields.
             confirmTipsDialog.setOnButtonClickListener(new PayConfirmListener(this));

@@ -232,7 +232,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
         progressDialog.show();
 
-        final Account account = AccountManager.getAccount(activity);
+        final Account account = AccountManager.getCurrentAccount(activity);
 
         ServerApi.createPayOrder(activity, account.getUserId(),
                 payType,
@@ -292,7 +292,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                                                 SoldaVioSdkRealNameCallBackModel callBackModel =
                                                         new SoldaVioSdkRealNameCallBackModel(
                                                                 true,
-                                                                account.getRealNameInfo(),
+                                                                account.getRealNameId(),
                                                                 ageNum);
                                                 SoldaVioSdkRealNameListener realNameListener = ListenerRegistry.realNameListener;
                                                 if (realNameListener != null) {
@@ -357,7 +357,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                             fragment.payModel = PayCenterFragment.this.payModel;
                             fragment.payResult = response;
 
-                            openFragment(fragment, true);
+                            showFragment(fragment, true);
                         }
                     }
                 });
@@ -381,7 +381,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
             }
         } else if (helpButton == v) {
             // 打开帮助中心页面
-            openFragment(new HelpCenterFragment(), true);
+            showFragment(new HelpCenterFragment(), true);
         }
     }
 

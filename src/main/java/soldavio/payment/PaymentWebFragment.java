@@ -115,7 +115,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
      * 加载支付的url，对支付结果进行监听
      */
     public void loadPaymentUrl() {
-        final Account account = AccountManager.getAccount(activity);
+        final Account account = AccountManager.getCurrentAccount(activity);
         // Besides page finish and error, the first intercepted URL also closes this dialog.
         final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
         progressDialog.show();

@@ -87,7 +87,7 @@ public class RoleSubmitter {
 
         // Account info is fetched before the remaining field checks but is used only for the
         // upload, so a later rejection discards it.
-        String extendParams = AccountManager.getAccountInfo(activity);
+        String extendParams = AccountManager.getUserId(activity);
 
         if (TextUtils.isEmpty(roleModel.getRoleId())) {
             String tips = String.format("%s%s", tipsPrefix, ResourceUtil.getString(activity, "joy_string_tips_role_id_cannot_be_empty"));

@@ -113,4 +113,12 @@ public class ClipboardUtil {
     public static String getTime() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
+
+    /**
+     * Whether the login screen puts its agreement links at fixed positions instead of at the 《》
+     * marks of joy_string_tips_read_and_agree; the SDK's own text has the marks.
+     */
+    public static boolean isFixedSpanLayout() {
+        return false;
+    }
 }

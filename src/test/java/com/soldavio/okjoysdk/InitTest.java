@@ -77,11 +77,10 @@ public class InitTest {
         Map<String, Integer> activations = server.table("activations");
         OKJOYSDK.getInstance().init(activity, null);
         await(() -> activations.size() == 1);
-        Thread.sleep(200);
+        pause();
         OKJOYSDK.getInstance().init(activity, null);
         await(() -> results.size() == 2);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        pause();
 
         assertEquals("[1]", activations.values().toString());
     }
@@ -93,6 +92,12 @@ public class InitTest {
         OKJOYSDK.getInstance().init(activity, null);
 
         assertEquals("[failure 初始化失败：未配置游戏ID SOLDAVIO_GAME_ID]", results.toString());
+    }
+
+    /** Runs the main Looper for 300 ms, so the answers of the calls already sent arrive. */
+    private static void pause() throws InterruptedException {
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
