@@ -42,7 +42,12 @@ public class SdkServer {
     public SdkServer() {
         new SystemRoutes().register(this);
         new UserRoutes().register(this);
+        new UserCentreRoutes().register(this);
+        new PayRoutes().register(this);
         new TapFriendsRoutes().register(this);
+        new GameRoutes().register(this);
+        new ThirdLoginRoutes().register(this);
+        new AdRoutes().register(this);
     }
 
     /** Starts the server on the port given (or a free one) and prints its URL, for soldavio.server. */

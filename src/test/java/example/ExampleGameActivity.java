@@ -26,11 +26,18 @@ import com.soldavio.okjoysdk.api.listener.SoldaVioSdkRewardAdListener;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkSubmitRoleListener;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkPayModel;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkArchivesGetFileCallBackModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkArchivesUploadFileCallBackModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkExitCallBackModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkGamePointCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInterstitialAdCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkLoginCallBackModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkLogoutCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkOpenUserCenterCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkPayCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkRealNameCallBackModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkRewardAdCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkSubmitRoleCallBackModel;
 
 import java.util.ArrayList;
@@ -136,18 +143,111 @@ public class ExampleGameActivity extends Activity {
             }
         });
         sdk.setLogoutListener(new SoldaVioSdkLogoutListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkLogoutCallBackModel model) {
+                log("logout success: " + model.getMsg());
+            }
         });
         sdk.setExitListener(new SoldaVioSdkExitListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkExitCallBackModel model) {
+                log("exit success: " + model.getMsg());
+            }
+
+            @Override
+            public void onFailure(SoldaVioSdkExitCallBackModel model) {
+                log("exit failure: " + model.getMsg());
+            }
         });
         sdk.setRewardAdListener(new SoldaVioSdkRewardAdListener() {
+            @Override
+            public void onAdPlayStart(SoldaVioSdkRewardAdCallBackModel model) {
+                log("reward ad start: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdPlayEnd(SoldaVioSdkRewardAdCallBackModel model) {
+                log("reward ad end: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdRewarded(SoldaVioSdkRewardAdCallBackModel model) {
+                log("reward ad rewarded: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdClosed(SoldaVioSdkRewardAdCallBackModel model) {
+                log("reward ad closed: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdClicked(SoldaVioSdkRewardAdCallBackModel model) {
+                log("reward ad clicked: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdFailed(SoldaVioSdkRewardAdCallBackModel model) {
+                log("reward ad failed: " + model.getPlacementCode() + " " + model.getMsg());
+            }
         });
         sdk.setInterstitialAdListener(new SoldaVioSdkInterstitialAdListener() {
+            @Override
+            public void onAdPlayStart(SoldaVioSdkInterstitialAdCallBackModel model) {
+                log("interstitial ad start: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdPlayEnd(SoldaVioSdkInterstitialAdCallBackModel model) {
+                log("interstitial ad end: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdClosed(SoldaVioSdkInterstitialAdCallBackModel model) {
+                log("interstitial ad closed: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdClicked(SoldaVioSdkInterstitialAdCallBackModel model) {
+                log("interstitial ad clicked: " + model.getPlacementCode());
+            }
+
+            @Override
+            public void onAdFailed(SoldaVioSdkInterstitialAdCallBackModel model) {
+                log("interstitial ad failed: " + model.getPlacementCode() + " " + model.getMsg());
+            }
         });
         sdk.setGameProgressPointListener(new SoldaVioSdkGamePointListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkGamePointCallBackModel model) {
+                log("game point success: " + model.getPoint() + " " + model.getMsg());
+            }
+
+            @Override
+            public void onFailure(SoldaVioSdkGamePointCallBackModel model) {
+                log("game point failure: " + model.getPoint() + " " + model.getMsg());
+            }
         });
         sdk.setArchivesGetFileListener(new SoldaVioSdkArchivesGetFileListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkArchivesGetFileCallBackModel model) {
+                log("get archives success: " + model.getKey() + " = " + model.getValue());
+            }
+
+            @Override
+            public void onFailure(SoldaVioSdkArchivesGetFileCallBackModel model) {
+                log("get archives failure: " + model.getKey() + " " + model.getMsg());
+            }
         });
         sdk.setArchivesUploadFileListener(new SoldaVioSdkArchivesUploadFileListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkArchivesUploadFileCallBackModel model) {
+                log("upload archives success: " + model.getKey() + " " + model.getMsg());
+            }
+
+            @Override
+            public void onFailure(SoldaVioSdkArchivesUploadFileCallBackModel model) {
+                log("upload archives failure: " + model.getKey() + " " + model.getMsg());
+            }
         });
         sdk.setAdInitListener(new SoldaVioSdkAdInitListener() {
         });

@@ -32,6 +32,14 @@ public class AccountManager {
     }
 
     /**
+     * 注销时清除当前账号
+     */
+    public static void clearAccount(Context context) {
+        currentAccount = null;
+        getPreferences(context).edit().remove(KEY_CURRENT_ACCOUNT).apply();
+    }
+
+    /**
      * 重新读取保存的账号信息
      */
     public static void refreshAccount(Context context) {

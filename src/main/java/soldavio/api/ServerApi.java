@@ -15,6 +15,7 @@ import soldavio.model.BaseResponse;
 import soldavio.content.SdkContentItem;
 import soldavio.model.ActivationResponse;
 import soldavio.model.AdvParamsResponse;
+import soldavio.model.ArchivesResponse;
 import soldavio.model.AgreementResponse;
 import soldavio.model.CustomerServiceResponse;
 import soldavio.model.ForceUpdateResponse;
@@ -1902,6 +1903,104 @@ public class ServerApi extends HttpClient {
                 } else {
                     if (callback != null) {
                         callback.onError(greeting.getCode(), greeting.getMessage());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 上传存档接口
+     *
+     * @param context 上下文
+     */
+    public static void uploadArchivesFile(Context context, String rid, String key, String value, ApiCallback<Void> callback) {
+
+        BaseRequest baseRequest = new BaseRequest(context) {
+            @Override
+            public RequestParams buildParams() {
+
+                RequestParams requestParams = super.buildParams();
+                // The save file is kept by the server per user and key.
+                requestParams.add("rid", rid);
+                requestParams.add("key", key);
+                requestParams.add("value", value);
+                return requestParams;
+            }
+
+            @Override
+            public String getUrl() {
+                return "https://sdk.gamesdk.example/common/?ct=archives&ac=upload";
+            }
+        };
+
+        HttpClient.request(context, baseRequest.getUrl(), baseRequest.getQuery(), new HttpCallback() {
+
+            @Override
+            public void onSuccess(String response) {
+                BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
+                if (baseResponse.getCode() == 0) {
+                    if (callback != null) {
+                        callback.onSuccess(null);
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onError(baseResponse.getCode(), baseResponse.getMessage());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取存档接口
+     *
+     * @param context 上下文
+     */
+    public static void getArchivesFile(Context context, String rid, String key, ApiCallback<ArchivesResponse> callback) {
+
+        BaseRequest baseRequest = new BaseRequest(context) {
+            @Override
+            public RequestParams buildParams() {
+
+                RequestParams requestParams = super.buildParams();
+                requestParams.add("rid", rid);
+                requestParams.add("key", key);
+                return requestParams;
+            }
+
+            @Override
+            public String getUrl() {
+                return "https://sdk.gamesdk.example/common/?ct=archives&ac=get";
+            }
+        };
+
+        HttpClient.request(context, baseRequest.getUrl(), baseRequest.getQuery(), new HttpCallback() {
+
+            @Override
+            public void onSuccess(String response) {
+                ArchivesResponse archivesResponse = new Gson().fromJson(response, ArchivesResponse.class);
+                if (archivesResponse.getCode() == 0) {
+                    if (callback != null) {
+                        callback.onSuccess(archivesResponse);
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onError(archivesResponse.getCode(), archivesResponse.getMessage());
                     }
                 }
             }

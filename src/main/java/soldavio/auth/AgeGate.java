@@ -1,6 +1,7 @@
 package soldavio.auth;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
@@ -126,19 +127,19 @@ public class AgeGate {
         if (age < 8) {
             // 8 岁以下：禁止充值
             tips = ConfigStore.getString("minor_pay_under_8");
-            if (tips == "") {
+            if (TextUtils.isEmpty(tips)) {
                 tips = "根据国家新闻出版署《关于防止沉迷网络游戏的通知》，本游戏不为未满8周岁的用户提供游戏充值服务。";
             }
         } else if (age >= 8 && age < 16) {
             // 8~16 岁：限制单次 50 元、月度 200 元
             tips = ConfigStore.getString("minor_pay_under_16");
-            if (tips == "") {
+            if (TextUtils.isEmpty(tips)) {
                 tips = "根据国家新闻出版署《关于防止沉迷网络游戏的通知》，游戏中8周岁以上未满16周岁的用户，单次充值金额不得超过50元人民币，每月充值金额累计不得超过200元人民币。";
             }
         } else if (age >= 16 && age < 18) {
             // 16~18 岁：限制单次 100 元、月度 400 元
             tips = ConfigStore.getString("minor_pay_under_18");
-            if (tips == "") {
+            if (TextUtils.isEmpty(tips)) {
                 tips = "根据国家新闻出版署《关于防止沉迷网络游戏的通知》，游戏中16周岁以上未满18周岁的用户，单次充值金额不得超过100元人民币，每月充值金额累计不得超过400元人民币。";
             }
         }

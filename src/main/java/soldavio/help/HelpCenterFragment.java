@@ -73,7 +73,7 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
     public final void showPrivacyPolicy() {
         // Channel "91" opens a fixed page directly instead of asking the server for the policy
         // link.
-        String channelCode = AppInfo.getChannelCode(activity);
+        String channelCode = AppInfo.getPlatform(activity);
         if (channelCode.equalsIgnoreCase("91")) {
             Fragment fragment = new WebFragment();
             Bundle bundle = new Bundle();

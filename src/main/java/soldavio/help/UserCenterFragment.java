@@ -238,7 +238,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             // Channel id "78" is compared case-insensitively, and it alone selects the ssyx layout
             // and sets the flag.
-            String channel_id = AppInfo.getChannelId(activity);
+            String channel_id = AppInfo.getPlatform(activity);
             if (channel_id.equalsIgnoreCase("78")) {
                 rootView = inflater.inflate(ResourceUtil.getLayoutId(activity, "joy_fragment_ssyx_user_center_layout"), container, false);
                 this.isSsyxLayout = true;

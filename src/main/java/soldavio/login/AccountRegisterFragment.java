@@ -15,6 +15,7 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomEditText;
 import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import soldavio.account.Account;
+import soldavio.activation.ActivationManager;
 import soldavio.api.ApiCallback;
 import soldavio.api.ServerApi;
 import soldavio.base.BaseFragment;
@@ -24,6 +25,7 @@ import soldavio.image.ImageLoader;
 import soldavio.listener2.Callback;
 import soldavio.listener2.CallbackHolder;
 import soldavio.model.LoginResult;
+import soldavio.util.AppInfo;
 import soldavio.util.ClickUtil;
 import soldavio.util.EditTextUtil;
 import soldavio.util.Logger2;
@@ -213,6 +215,9 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
         // The activity closes before the callback runs. A successful registration is reported
         // through the login callback, just like a login.
         activity.finish();
+
+        // 注册上报
+        ActivationManager.reportUserRegistration(activity, AppInfo.getAdId(activity), loginResult.getData().getUserId());
   
         // 回调注册账号的登录数据
         Account account = new Account();

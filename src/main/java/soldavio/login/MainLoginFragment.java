@@ -308,7 +308,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         QqLoginManager.getInstance().login(this.activity, new QqLoginCallback() {
             @Override
             public void onFailure(int code, String message) {
-                String tips = String.format("%s code = %s message = %s", ResourceUtil.getString(activity, "joy_string_tips_qq_login_success"), code, message);
+                String tips = String.format("%s code = %s message = %s", ResourceUtil.getString(activity, "joy_string_tips_qq_login_failed"), code, message);
                 Logger2.error(tips);
                 Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
             }

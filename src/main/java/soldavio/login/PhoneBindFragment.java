@@ -361,7 +361,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 						
 						// 获取问题描述文本
 						String bindPhoneFailedText = ResourceUtil.getString(
-								context, "joy_string_tips_bind_phone_success");
+								context, "joy_string_tips_bind_phone_failed");
 
 						// 拼接成一个完整提示文本
 						String msg = String.format("%s code = %s message = %s",

@@ -4,4 +4,9 @@
 package soldavio.model;
 
 public class AdvParamsResponse extends BaseResponse {
+    public AdInitConfig data;
+
+    public AdInitConfig getData() {
+        return data;
+    }
 }

@@ -25,11 +25,11 @@ import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 import soldavio.account.Account;
 import soldavio.account.AccountManager;
 import soldavio.base.BaseFragment;
-import soldavio.bean.OrderRecord;
 import soldavio.listener.ListenerRegistry;
 import soldavio.model.PayOrderResponse;
 import soldavio.order.OrderDao;
 import soldavio.order.OrderQueryService;
+import soldavio.order.OrderRecord;
 import soldavio.util.Logger2;
 import soldavio.util.ResourceUtil;
 
@@ -183,7 +183,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                         failureMessage = errorMsg;
                         Logger2.error(errorMsg);
                     } finally {
-                        // A successful launch saves the order locally with status 0 and leaves the
+                        // A successful launch saves the order locally and leaves the
                         // page open. A failed launch closes the page with the message set in the
                         // catch.
                         if (orderQueryNeeded) {
@@ -193,15 +193,14 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
 
                             OrderRecord orderRecord = new OrderRecord();
                             orderRecord.setUserId(account.getUserId());
-                            orderRecord.setOrderNo(payResult.getData().getOrderNo());
-                            orderRecord.setOrderId(payModel.getOrderId());
+                            orderRecord.setSdkOrderId(payResult.getData().getOrderNo());
+                            orderRecord.setGameOrderId(payModel.getOrderId());
                             orderRecord.setProductId(payModel.getProductId());
                             orderRecord.setProductName(payModel.getProductName());
                             // parseFloat throws on a null or non-numeric amount, and that
                             // exception leaves this callback.
-                            orderRecord.setAmount(Float.parseFloat(payResult.getData().getAmount()));
+                            orderRecord.setPrice(Float.parseFloat(payResult.getData().getAmount()));
                             orderRecord.setPayType(payResult.getData().getPayType());
-                            orderRecord.setStatus(0);
 
                             // 保存到本地
                             OrderDao.insert(activity, orderRecord);

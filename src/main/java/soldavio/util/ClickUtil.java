@@ -15,7 +15,8 @@ public class ClickUtil {
      */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
+        long elapsed = now - lastClickTime;
+        if (lastClickTime != 0 && elapsed >= 0 && elapsed < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;

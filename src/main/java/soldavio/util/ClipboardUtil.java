@@ -4,9 +4,13 @@
  */
 package soldavio.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -95,6 +99,19 @@ public class ClipboardUtil {
         return operator == null ? "" : operator;
     }
 
+    /** Type of the active network: "wifi", "mobile", "other", or "unavailable" when offline */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "unavailable";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
+    }
+
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
@@ -120,5 +137,11 @@ public class ClipboardUtil {
      */
     public static boolean isFixedSpanLayout() {
         return false;
+    }
+
+    /** Puts the text on the clipboard */
+    public static void copy(Context context, String text) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 }

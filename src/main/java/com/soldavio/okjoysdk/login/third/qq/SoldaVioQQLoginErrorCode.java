@@ -1,0 +1,10 @@
+package com.soldavio.okjoysdk.login.third.qq;
+
+/**
+ * QQ 登录错误码。序号（ordinal）作为错误码回调给调用方，顺序不可改变。
+ */
+public enum SoldaVioQQLoginErrorCode {
+    ERROR_NO_APPID,
+    ERROR_FAILURE,
+    ERROR_CANCEL
+}

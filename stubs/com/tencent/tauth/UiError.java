@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the QQ sign-in SDK's error (com.tencent.tauth.UiError). See Tencent.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+    public final int errorCode;
+
+    public final String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad-mediation SDK's interstitial ad request: a request for the placement and user.
+ */
+package com.velrilio.sdk.interstitial;
+
+import com.velrilio.sdk.WindMillAdRequest;
+
+import java.util.Map;
+
+public class WMInterstitialAdRequest extends WindMillAdRequest {
+
+    public WMInterstitialAdRequest(String placementId, String userId, Map<String, Object> options) {
+        super(placementId, userId, options);
+    }
+}
