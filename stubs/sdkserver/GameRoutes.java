@@ -8,10 +8,12 @@
  * (token login). info/notice, info/forceUpdate and system/gameExtends answer the tables of the
  * same names, info/sdkContent the items of "sdkContent" (all empty at start; a test may fill
  * them); crash and ad reports are kept in "crashReports" and "adReports". The real-name server's
- * time.php answers its own time; index.php checks the online verify code of the user that
- * user/onlineVerify handed out (kept in "onlineCodes").
+ * time.php answers its own time; index.php checks the online
+ * verify code of the user that user/onlineVerify handed out (kept in "onlineCodes").
  */
 package sdkserver;
+
+import static sdkserver.SdkServer.isEmpty;
 
 import com.google.gson.Gson;
 
@@ -102,19 +104,12 @@ public class GameRoutes {
         if (value == null) {
             return SdkServer.fail(3004, "存档不存在");
         }
-        Map<String, Object> data = map("key", p.get("key"));
-        data.put("value", value);
-        return SdkServer.ok("data", data);
+        return SdkServer.ok("data", map("value", value));
     }
 
     private synchronized Object userInfo(Map<String, String> p) {
-        String name = p.get("username");
-        for (Map<String, Object> account : server.<Map<String, Object>>table("accounts").values()) {
-            if (!isEmpty(name) && name.equals(account.get("accountName"))) {
-                return SdkServer.ok("data", publicFields(account));
-            }
-        }
-        return SdkServer.fail(2007, "用户不存在");
+        Map<String, Object> account = UserRoutes.find(server, "accountName", p.get("username"));
+        return account == null ? SdkServer.fail(2007, "用户不存在") : SdkServer.ok("data", publicFields(account));
     }
 
     /** The token must be one that a login issued, for the account named (when a name is given). */
@@ -172,6 +167,7 @@ public class GameRoutes {
         Map<String, Object> data = new LinkedHashMap<>(account);
         data.remove("password");
         data.remove("activated");
+        data.remove("thirdId");
         return data;
     }
 
@@ -179,9 +175,5 @@ public class GameRoutes {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put(key, value);
         return map;
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }

@@ -57,8 +57,8 @@ public class SdkServer {
 
     /**
      * The in-memory state that the route classes share: one table per kind of record (e.g.
-     * "config", "activations"; later "accounts", "tokens", "orders", "roles", "files"), keyed as
-     * its routes choose. A table is made on first use; tests may read and change it.
+     * "config", "activations", "accounts", "tokens"), keyed as its routes choose. A table is made
+     * on first use; tests may read and change it.
      */
     @SuppressWarnings("unchecked")
     public <T> Map<String, T> table(String name) {
@@ -168,5 +168,9 @@ public class SdkServer {
         answer.put("code", code);
         answer.put("msg", msg);
         return answer;
+    }
+
+    static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 }

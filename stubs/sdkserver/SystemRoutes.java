@@ -6,6 +6,8 @@
  */
 package sdkserver;
 
+import static sdkserver.SdkServer.isEmpty;
+
 import java.util.Map;
 
 public class SystemRoutes {
@@ -35,9 +37,5 @@ public class SystemRoutes {
         }
         reports.merge(deviceId, 1, Integer::sum);
         return SdkServer.ok(null, null);
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }

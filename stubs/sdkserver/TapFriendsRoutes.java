@@ -22,13 +22,13 @@ public class TapFriendsRoutes {
     private final Set<String> blocked = new LinkedHashSet<>();
 
     public void register(SdkServer server) {
-        server.route("/api/v1/friendship/friend/create", p -> change(following, p, true, null));
-        server.route("/api/v1/friendship/friend/delete", p -> change(following, p, false, null));
+        server.route("/api/v1/friendship/friend/create", p -> change(following, p, true));
+        server.route("/api/v1/friendship/friend/delete", p -> change(following, p, false));
         server.route("/api/v1/friendship/friend/following", p ->
                 page("true".equals(p.get("mutual_fans")) ? new ArrayList<>() : following, "following", p));
         server.route("/api/v1/friendship/friend/fans", p -> page(new ArrayList<>(), "fans", p));
-        server.route("/api/v1/friendship/black/create", p -> change(blocked, p, true, p.get("client_id")));
-        server.route("/api/v1/friendship/black/delete", p -> change(blocked, p, false, p.get("client_id")));
+        server.route("/api/v1/friendship/black/create", p -> change(blocked, p, true));
+        server.route("/api/v1/friendship/black/delete", p -> change(blocked, p, false));
         server.route("/api/v1/friendship/black/list", p -> page(blocked, "blocked", p));
         server.route("/api/v1/user/search", p -> search(p.get("tds_user_id")));
         server.route("/api/v1/friendship/client", p -> ok(map("follow_url",
@@ -36,11 +36,12 @@ public class TapFriendsRoutes {
     }
 
     /** Adds the user to the set or takes them out; block calls also need the client id. */
-    private synchronized Object change(Set<String> set, Map<String, String> p, boolean add, String clientId) {
+    private synchronized Object change(Set<String> set, Map<String, String> p, boolean add) {
         String userId = p.get("tds_user_id");
         if (userId == null || userId.isEmpty()) {
             return fail("tds_user_id is empty");
         }
+        String clientId = p.get("client_id");
         if (set == blocked && (clientId == null || clientId.isEmpty())) {
             return fail("client_id is empty");
         }

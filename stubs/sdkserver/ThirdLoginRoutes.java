@@ -3,17 +3,15 @@
  * with the TapTap accessToken), "qq" (code: JSON with the QQ accessToken) and "wechat" (code: the
  * WeChat auth code). The stand-ins of those apps issue credentials "<openid>.<random>", so the
  * user is the part before the dot; where the real server would ask TapTap, QQ or WeChat, this one
- * reads it from there. One account per type and third-party user, kept in UserRoutes' tables
- * "accounts" (with "thirdId" = "<type>:<openid>") and "tokens".
+ * reads it from there. One account per type and third-party user, made and logged in as
+ * UserRoutes does (table "accounts", with "thirdId" = "<type>:<openid>").
  */
 package sdkserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class ThirdLoginRoutes {
 
@@ -41,31 +39,14 @@ public class ThirdLoginRoutes {
         }
         String openId = credential.substring(0, dot);
         String thirdId = type + ":" + openId;
-        Map<String, Map<String, Object>> accounts = server.table("accounts");
-        Map<String, Object> account = null;
-        for (Map<String, Object> a : accounts.values()) {
-            if (thirdId.equals(a.get("thirdId"))) {
-                account = a;
-            }
-        }
+        Map<String, Object> account = UserRoutes.find(server, "thirdId", thirdId);
         if (account == null) {
-            String userId = String.valueOf(10001 + accounts.size());
-            account = new LinkedHashMap<>();
-            account.put("userId", userId);
-            account.put("realNameState", "0");
-            account.put("accountName", type + userId);
-            account.put("nickname", type + "玩家" + userId);
+            account = UserRoutes.newAccount(server);
+            account.put("accountName", type + account.get("userId"));
+            account.put("nickname", type + "玩家" + account.get("userId"));
             account.put("openId", openId);
             account.put("thirdId", thirdId);
-            accounts.put(userId, account);
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        server.table("tokens").put(token, account.get("userId"));
-        account.put("token", token);
-        account.put("loginTime", String.valueOf(System.currentTimeMillis() / 1000));
-        Map<String, Object> data = new LinkedHashMap<>(account);
-        data.remove("thirdId");
-        data.remove("activated");
-        return SdkServer.ok("data", data);
+        return UserRoutes.loggedIn(server, account);
     }
 }

@@ -10,6 +10,8 @@
  */
 package sdkserver;
 
+import static sdkserver.SdkServer.isEmpty;
+
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -66,10 +68,8 @@ public class UserCentreRoutes {
         if (isEmpty(p.get("phone"))) {
             return SdkServer.fail(2004, "手机号为空");
         }
-        for (Map<String, Object> other : server.<Map<String, Object>>table("accounts").values()) {
-            if (p.get("phone").equals(other.get("phone"))) {
-                return SdkServer.fail(2013, "手机号已被绑定");
-            }
+        if (UserRoutes.find(server, "phone", p.get("phone")) != null) {
+            return SdkServer.fail(2013, "手机号已被绑定");
         }
         if (!useCode(p, "bind")) {
             return SdkServer.fail(2005, "验证码错误");
@@ -165,9 +165,5 @@ public class UserCentreRoutes {
 
     private Map<String, Object> account(String userId) {
         return isEmpty(userId) ? null : server.<Map<String, Object>>table("accounts").get(userId);
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }

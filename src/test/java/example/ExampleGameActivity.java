@@ -72,7 +72,7 @@ public class ExampleGameActivity extends Activity {
         addButton("注销", v -> sdk.logout(this));
         addButton("退出游戏", v -> sdk.exitGame(this));
         addButton("支付", v -> sdk.pay(this, null, payModel()));
-        addButton("角色上报", v -> sdk.submitRoleInfo(this, "login", roleModel()));
+        addButton("角色上报", v -> sdk.submitRoleInfo(this, "create", roleModel()));
         addButton("激励广告", v -> sdk.showRewardAd(this, "reward_1"));
         addButton("插屏广告", v -> sdk.showInterstitialAd(this, "interstitial_1"));
         addButton("进度打点", v -> sdk.reportGameProgressPoint(this, "tutorial_done", ""));
@@ -270,7 +270,7 @@ public class ExampleGameActivity extends Activity {
 
     private SoldaVioSdkRoleModel roleModel() {
         SoldaVioSdkRoleModel model = new SoldaVioSdkRoleModel();
-        model.setScene("login");
+        model.setScene("create");
         model.setRoleId("10001");
         model.setRoleName("勇者");
         model.setRoleLevel("12");

@@ -3,7 +3,7 @@
  * had here. A sign-in answers as the TapTap app would, on the main thread: it hands back an access
  * token for the TapTap player signed in on this device (one player per device, its openid kept
  * across restarts). The token text is "<openid>.<random>", so a server stand-in can tell whose it
- * is; the mac key is random. Tests may set appAnswer to have the app cancel or fail instead.
+ * is; the mac key is random. Tests may set appAnswer to have the app cancel instead.
  * Init, sign-in and logout reach the other modules (TapFriends) through ISC. There is no user
  * centre, and the test qualification is never granted.
  */
@@ -32,7 +32,7 @@ import java.util.UUID;
 public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
 
     /** What the TapTap app does with the next sign-ins. */
-    public enum AppAnswer {AUTHORIZE, CANCEL, FAIL}
+    public enum AppAnswer {AUTHORIZE, CANCEL}
 
     public static volatile AppAnswer appAnswer = AppAnswer.AUTHORIZE;
 
@@ -41,7 +41,6 @@ public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
     private TapConfig config;
     private Context context;
     private TapLoginResultListener loginListener;
-    private TapUserStatusChangedListener statusListener;
     private volatile AccessToken token;
 
     @Override
@@ -79,8 +78,6 @@ public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
                     loginListener.loginFail(new UnInitializedError());
                 } else if (answer == AppAnswer.CANCEL) {
                     loginListener.loginCancel();
-                } else if (answer == AppAnswer.FAIL) {
-                    loginListener.loginFail(new TapError("TapTap sign-in failed"));
                 } else {
                     token = new AccessToken(openid() + "." + random(), random());
                     IscCaller.callAll("resetPersistentConnection", config, token);
@@ -92,7 +89,6 @@ public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
 
     @Override
     public void registerUserStatusChangeListener(TapUserStatusChangedListener listener) {
-        statusListener = listener;
     }
 
     @Override
@@ -101,7 +97,7 @@ public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
         if (error != null) {
             userCallback.onFail(error);
         } else {
-            userCallback.onSuccess(new TapUser(openid(), name()));
+            userCallback.onSuccess(new TapUser());
         }
     }
 
@@ -111,7 +107,7 @@ public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
         if (error != null) {
             userCallback.onFail(error);
         } else {
-            userCallback.onSuccess(new TapUserDetails(openid(), name()));
+            userCallback.onSuccess(new TapUserDetails());
         }
     }
 
@@ -124,9 +120,6 @@ public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
     public void logout() {
         token = null;
         IscCaller.callAll("onLogout");
-        if (statusListener != null) {
-            statusListener.onLogout();
-        }
     }
 
     @Override
@@ -159,10 +152,6 @@ public class TapBootstrapImpl implements ITapBootstrap, TapAccountProvider {
             prefs.edit().putString("openid", openid).apply();
         }
         return openid;
-    }
-
-    private String name() {
-        return "TapTap " + openid().substring(0, 6);
     }
 
     private static String random() {

@@ -1,9 +1,9 @@
 /*
- * Stand-in for TapTap's region of the sign-in page (com.taptap.sdk.RegionType): mainland or
- * international.
+ * Stand-in for TapTap's region of the sign-in page (com.taptap.sdk.RegionType): LoginSdkConfig's
+ * default, mainland China.
  */
 package com.taptap.sdk;
 
 public enum RegionType {
-    CN, IO
+    CN
 }

@@ -14,7 +14,6 @@ public class WindMillAd {
 
     private boolean collectPersonalInformation = true;
     private boolean personalizedAdvertisingOn = true;
-    private boolean adult = true;
     private String appId;
 
     public static WindMillAd sharedAds() {
@@ -34,7 +33,6 @@ public class WindMillAd {
     }
 
     public void setAdult(boolean adult) {
-        this.adult = adult;
     }
 
     /** Starts the SDK for the app; false, and not started, with no app id. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad-mediation SDK's ad request: the placement, user and options a game asks
- * an ad for, handed on to the network adapters.
+ * an ad for, handed on to the network adapters. Only the placement is read.
  */
 package com.velrilio.sdk;
 
@@ -9,13 +9,9 @@ import java.util.Map;
 public class WindMillAdRequest {
 
     private final String placementId;
-    private final String userId;
-    private final Map<String, Object> options;
 
     public WindMillAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
     }
 
     public String getPlacementId() {

@@ -53,10 +53,6 @@ public class Account implements Serializable {
         this.token = token;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
@@ -85,40 +81,20 @@ public class Account implements Serializable {
         this.phone = phone;
     }
 
-    public String getLoginTime() {
-        return loginTime;
-    }
-
     public void setLoginTime(String loginTime) {
         this.loginTime = loginTime;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {
         this.email = email;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
     public void setExtra(String extra) {
         this.extra = extra;
     }
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getUnionId() {
-        return unionId;
     }
 
     public void setUnionId(String unionId) {

@@ -11,12 +11,7 @@ public class ArchivesResponse extends BaseResponse {
     }
 
     public static class Data extends BaseModel {
-        public String key;
         public String value;
-
-        public String getKey() {
-            return key;
-        }
 
         public String getValue() {
             return value;

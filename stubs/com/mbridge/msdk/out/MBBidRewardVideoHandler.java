@@ -5,7 +5,6 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 public class MBBidRewardVideoHandler extends MBRewardVideoHandler {
 
@@ -14,18 +13,14 @@ public class MBBidRewardVideoHandler extends MBRewardVideoHandler {
     }
 
     public void loadFromBid(String token) {
-        if (TextUtils.isEmpty(token)) {
-            load("bid token is empty");
-        } else {
-            load();
-        }
+        loadAdFromBid(token);
     }
 
     public boolean isBidReady() {
-        return isReady();
+        return isAdReady();
     }
 
     public void showFromBid(String unitId) {
-        show(unitId);
+        showAd();
     }
 }

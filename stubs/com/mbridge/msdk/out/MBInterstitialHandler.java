@@ -6,27 +6,16 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.mbridge.msdk.MBridgeConstans;
+import com.mbridge.msdk.foundation.FullScreenAd;
 
 import java.util.Map;
 
-public class MBInterstitialHandler {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final MBridgeIds ids;
-    private final boolean idsMissing;
-    private InterstitialListener listener;
-    private boolean ready;
+public class MBInterstitialHandler extends FullScreenAd<InterstitialListener> {
 
     public MBInterstitialHandler(Context context, Map<String, Object> properties) {
-        String placementId = (String) properties.get(MBridgeConstans.PLACEMENT_ID);
-        String unitId = (String) properties.get("unit_id");
-        ids = new MBridgeIds(placementId, unitId);
-        idsMissing = TextUtils.isEmpty(placementId) || TextUtils.isEmpty(unitId);
+        super((String) properties.get(MBridgeConstans.PLACEMENT_ID), (String) properties.get("unit_id"));
     }
 
     public void setInterstitialListener(InterstitialListener listener) {
@@ -34,39 +23,31 @@ public class MBInterstitialHandler {
     }
 
     public void preload() {
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (idsMissing) {
-                    listener.onInterstitialLoadFail(ids, "placement id or unit id is empty");
-                    return;
-                }
-                ready = true;
-                listener.onInterstitialLoadSuccess(ids);
-            }
-        });
+        loadAd();
     }
 
     public void show() {
-        final boolean wasReady = ready;
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!wasReady) {
-                    listener.onInterstitialShowFail(ids, "no ad is ready");
-                    return;
-                }
-                listener.onInterstitialShowSuccess(ids);
-                listener.onInterstitialClosed(ids);
-            }
-        });
+        showAd();
+    }
+
+    @Override
+    protected void loaded() {
+        listener.onInterstitialLoadSuccess(ids);
+    }
+
+    @Override
+    protected void loadFailed(String msg) {
+        listener.onInterstitialLoadFail(ids, msg);
+    }
+
+    @Override
+    protected void played() {
+        listener.onInterstitialShowSuccess(ids);
+        listener.onInterstitialClosed(ids);
+    }
+
+    @Override
+    protected void showFailed(String msg) {
+        listener.onInterstitialShowFail(ids, msg);
     }
 }

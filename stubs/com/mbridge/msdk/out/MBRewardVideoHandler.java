@@ -6,21 +6,13 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-public class MBRewardVideoHandler {
+import com.mbridge.msdk.foundation.FullScreenAd;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final MBridgeIds ids;
-    private final boolean idsMissing;
-    private RewardVideoListener listener;
-    private boolean ready;
+public class MBRewardVideoHandler extends FullScreenAd<RewardVideoListener> {
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
-        ids = new MBridgeIds(placementId, unitId);
-        idsMissing = TextUtils.isEmpty(placementId) || TextUtils.isEmpty(unitId);
+        super(placementId, unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
@@ -32,50 +24,37 @@ public class MBRewardVideoHandler {
     }
 
     public void load() {
-        load(idsMissing ? "placement id or unit id is empty" : null);
-    }
-
-    /** Answers a load: an error message fails it, null makes the video ready. */
-    void load(final String error) {
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (error != null) {
-                    listener.onVideoLoadFail(ids, error);
-                    return;
-                }
-                ready = true;
-                listener.onLoadSuccess(ids);
-                listener.onVideoLoadSuccess(ids);
-            }
-        });
+        loadAd();
     }
 
     public boolean isReady() {
-        return ready;
+        return isAdReady();
     }
 
     public void show(String unitId) {
-        final boolean wasReady = ready;
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!wasReady) {
-                    listener.onShowFail(ids, "no video is ready");
-                    return;
-                }
-                listener.onAdShow(ids);
-                listener.onVideoComplete(ids);
-                listener.onAdClose(ids, new RewardInfo(true));
-            }
-        });
+        showAd();
+    }
+
+    @Override
+    protected void loaded() {
+        listener.onLoadSuccess(ids);
+        listener.onVideoLoadSuccess(ids);
+    }
+
+    @Override
+    protected void loadFailed(String msg) {
+        listener.onVideoLoadFail(ids, msg);
+    }
+
+    @Override
+    protected void played() {
+        listener.onAdShow(ids);
+        listener.onVideoComplete(ids);
+        listener.onAdClose(ids, new RewardInfo(true));
+    }
+
+    @Override
+    protected void showFailed(String msg) {
+        listener.onShowFail(ids, msg);
     }
 }

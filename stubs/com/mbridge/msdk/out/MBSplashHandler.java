@@ -20,7 +20,7 @@ public class MBSplashHandler {
     }
 
     public MBSplashHandler(String placementId, String unitId, boolean canSkip, int countdown) {
-        controller = new SplashAdController(new MBridgeIds(placementId, unitId), placementId, unitId, canSkip, countdown);
+        controller = new SplashAdController(placementId, unitId, canSkip, countdown);
     }
 
     public void setSplashLoadListener(MBSplashLoadListener listener) {

@@ -1,9 +1,8 @@
 /*
  * Stand-in for TapTap's sign-in state listener
- * (com.tapsdk.bootstrap.account.TapUserStatusChangedListener): told when the player is signed out.
+ * (com.tapsdk.bootstrap.account.TapUserStatusChangedListener). No member of it is used.
  */
 package com.tapsdk.bootstrap.account;
 
 public interface TapUserStatusChangedListener {
-    void onLogout();
 }

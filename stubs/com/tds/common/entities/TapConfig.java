@@ -1,6 +1,7 @@
 /*
  * Stand-in for TapTap's SDK configuration (com.tds.common.entities.TapConfig) with its Builder, as
- * TapLoginManager builds it: app context, client id and secret, region.
+ * TapLoginManager builds it. Only the client id and the region are read (by TapFriendsImpl); the
+ * app context and client secret are taken and not kept.
  */
 package com.tds.common.entities;
 
@@ -11,26 +12,19 @@ public class TapConfig {
     /** The mainland region, which the project passes; any other value means the international one. */
     public static final int REGION_CN = 1;
 
-    public final Context context;
     public final String clientId;
-    public final String clientSecret;
     public final int regionType;
 
     private TapConfig(Builder builder) {
-        context = builder.context;
         clientId = builder.clientId;
-        clientSecret = builder.clientSecret;
         regionType = builder.regionType;
     }
 
     public static class Builder {
-        private Context context;
         private String clientId;
-        private String clientSecret;
         private int regionType = REGION_CN;
 
         public Builder withAppContext(Context context) {
-            this.context = context;
             return this;
         }
 
@@ -40,7 +34,6 @@ public class TapConfig {
         }
 
         public Builder withClientSecret(String clientSecret) {
-            this.clientSecret = clientSecret;
             return this;
         }
 

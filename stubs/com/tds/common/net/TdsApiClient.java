@@ -26,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class TdsApiClient {
@@ -37,21 +38,21 @@ public class TdsApiClient {
     }
 
     public <T> Observable<T> getAsync(TypeRef<T> type, String path, Map<String, String> params) {
-        return request(type, "GET", path, params, null, null);
+        return request(type, "GET", path, params, null);
     }
 
     public <T> Observable<T> postAsync(TypeRef<T> type, String path, JSONObject body) {
-        return request(type, "POST", path, null, null, body);
+        return request(type, "POST", path, null, body);
     }
 
+    /** The headers argument is always null in the callers, and is not sent. */
     public <T> Observable<T> postAsync(TypeRef<T> type, String path, Map<String, String> params,
                                        Map<String, String> headers, JSONObject body) {
-        return request(type, "POST", path, params, headers, body);
+        return request(type, "POST", path, params, body);
     }
 
     private <T> Observable<T> request(final TypeRef<T> type, final String method, final String path,
-                                      final Map<String, String> params, final Map<String, String> headers,
-                                      final JSONObject body) {
+                                      final Map<String, String> params, final JSONObject body) {
         return new Observable<>(new Observable.OnSubscribe<T>() {
             @Override
             public T call() throws Exception {
@@ -64,13 +65,8 @@ public class TdsApiClient {
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
                 connection.setRequestMethod(method);
-                if (headers != null) {
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
-                        connection.setRequestProperty(header.getKey(), header.getValue());
-                    }
-                }
                 if (body != null) {
-                    Map<String, String> fields = new java.util.LinkedHashMap<>();
+                    Map<String, String> fields = new LinkedHashMap<>();
                     for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         fields.put(key, body.optString(key));

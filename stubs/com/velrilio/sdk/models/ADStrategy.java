@@ -18,7 +18,6 @@ public class ADStrategy {
     private String appKey;
     private String stringPrice;
     private String currency;
-    private int ecpm;
     private boolean extraCloseCallBack;
 
     public String getPlacement_id() {
@@ -95,13 +94,12 @@ public class ADStrategy {
         this.currency = currency;
     }
 
-    /** The source's price, set on a bidding network's ad before it shows. */
+    /**
+     * The source's winning price, set on a bidding network's ad before it shows; no auction runs
+     * behind the stand-in, so no source has one.
+     */
     public int getEcpm() {
-        return ecpm;
-    }
-
-    public void setEcpm(int ecpm) {
-        this.ecpm = ecpm;
+        return 0;
     }
 
     /** True when the network's ad screen closing also counts as the ad's close. */

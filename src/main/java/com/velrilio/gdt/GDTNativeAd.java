@@ -7,14 +7,18 @@ import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.models.ADStrategy;
 import com.velrilio.sdk.natives.WMNativeAdData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Common base for the GDT native ad formats (express and self-render); implementations report
- * load, exposure, click and render failure through AdListener.
+ * Common base for the GDT native ad formats (express and self-render): holds the loaded ads;
+ * implementations report load, exposure, click and render failure through AdListener.
  */
 public abstract class GDTNativeAd {
+
+    protected final List<WMNativeAdData> nativeAdDataList = new ArrayList<>();
+
     public interface AdListener {
 
         void onNativeAdLoadSuccess(ADStrategy strategy, List<WMNativeAdData> adDataList, int ecpm);
@@ -30,9 +34,13 @@ public abstract class GDTNativeAd {
 
     public abstract void loadAd(String placementId, WindMillAdRequest request, ADStrategy strategy);
 
-    public abstract boolean isReady(ADStrategy strategy);
+    public boolean isReady(ADStrategy strategy) {
+        return nativeAdDataList.size() > 0;
+    }
 
-    public abstract List<WMNativeAdData> getNativeAdDataList();
+    public List<WMNativeAdData> getNativeAdDataList() {
+        return nativeAdDataList;
+    }
 
     public abstract void sendWinNotification(Map<String, Object> map);
 
@@ -40,5 +48,10 @@ public abstract class GDTNativeAd {
 
     public abstract void resume(Activity activity);
 
-    public abstract void destroy();
+    public void destroy() {
+        for (WMNativeAdData adData : nativeAdDataList) {
+            adData.destroy();
+        }
+        nativeAdDataList.clear();
+    }
 }

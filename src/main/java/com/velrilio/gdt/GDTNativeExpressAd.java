@@ -21,7 +21,6 @@ import com.velrilio.sdk.natives.WMNativeAdContainer;
 import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.natives.WMNativeAdRender;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +30,6 @@ import java.util.Map;
  */
 public class GDTNativeExpressAd extends GDTNativeAd {
 
-    private List<WMNativeAdData> nativeAdDataList = new ArrayList<>();
     private Activity mActivity;
     private AdListener adListener;
 
@@ -147,16 +145,6 @@ public class GDTNativeExpressAd extends GDTNativeAd {
     }
 
     @Override
-    public boolean isReady(ADStrategy adStrategy) {
-        return nativeAdDataList.size() > 0;
-    }
-
-    @Override
-    public List<WMNativeAdData> getNativeAdDataList() {
-        return nativeAdDataList;
-    }
-
-    @Override
     public void sendWinNotification(Map<String, Object> map) {
         for (WMNativeAdData adData : nativeAdDataList) {
             ((ExpressAdData) adData).adView.sendWinNotification(map);
@@ -172,14 +160,6 @@ public class GDTNativeExpressAd extends GDTNativeAd {
 
     @Override
     public void resume(Activity activity) {
-    }
-
-    @Override
-    public void destroy() {
-        for (WMNativeAdData adData : nativeAdDataList) {
-            adData.destroy();
-        }
-        nativeAdDataList.clear();
     }
 
     /**

@@ -17,7 +17,6 @@ import com.velrilio.sdk.models.ADStrategy;
 import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.natives.WMNativeAdData;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +26,6 @@ import java.util.Map;
  */
 public class GDTNativeUnifiedAd extends GDTNativeAd {
 
-    private List<WMNativeAdData> nativeAdDataList = new ArrayList<>();
     private Context mContext;
     private WMAdAdapter adAdapter;
     private WMAdNativeConnector windAdConnector;
@@ -88,16 +86,6 @@ public class GDTNativeUnifiedAd extends GDTNativeAd {
     }
 
     @Override
-    public boolean isReady(ADStrategy adStrategy) {
-        return nativeAdDataList.size() > 0;
-    }
-
-    @Override
-    public List<WMNativeAdData> getNativeAdDataList() {
-        return nativeAdDataList;
-    }
-
-    @Override
     public void sendWinNotification(Map<String, Object> map) {
         for (WMNativeAdData adData : nativeAdDataList) {
             ((GDTNativeAdData) adData).getNativeUnifiedADData().sendWinNotification(map);
@@ -116,13 +104,5 @@ public class GDTNativeUnifiedAd extends GDTNativeAd {
         for (WMNativeAdData adData : nativeAdDataList) {
             ((GDTNativeAdData) adData).resume(activity);
         }
-    }
-
-    @Override
-    public void destroy() {
-        for (WMNativeAdData adData : nativeAdDataList) {
-            adData.destroy();
-        }
-        nativeAdDataList.clear();
     }
 }

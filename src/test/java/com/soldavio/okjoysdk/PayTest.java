@@ -47,7 +47,6 @@ import soldavio.config.GlobalConfig;
 import soldavio.database.DatabaseManager;
 import soldavio.order.OrderDao;
 import soldavio.order.OrderRecord;
-import soldavio.pay.PayHelper;
 import soldavio.payment.PayCenterFragment;
 import soldavio.payment.PaymentWebFragment;
 
@@ -127,12 +126,12 @@ public class PayTest {
     }
 
     @Test
-    public void payHelperChecks() throws Exception {
-        PayHelper.pay(game, null, payModel());
+    public void payChecks() throws Exception {
+        OKJOYSDK.getInstance().pay(game, null, payModel());
         signIn(true, null);
         SoldaVioSdkPayModel noProduct = payModel();
         noProduct.setProductId("");
-        PayHelper.pay(game, null, noProduct);
+        OKJOYSDK.getInstance().pay(game, null, noProduct);
         SoldaVioSdkPayModel noOrder = payModel();
         noOrder.setOrderId("");
         OKJOYSDK.getInstance().pay(game, null, noOrder);

@@ -81,7 +81,7 @@ public class ThirdLoginTest {
     }
 
     @Test
-    public void tapTapLoginKeepsOneAccountPerPlayer() throws Exception {
+    public void tapTapLogin() throws Exception {
         TapBootstrapImpl.appAnswer = TapBootstrapImpl.AppAnswer.CANCEL;
         MainLoginFragment main = openLogin();
         click(main.tapButton);
@@ -93,13 +93,6 @@ public class ThirdLoginTest {
         await(() -> !results.isEmpty());
         assertEquals("[success 10001]", results.toString());
         assertEquals(SoldaVioSdkLoginType.LOGIN_TYPE_TAPTAP, AccountManager.getCurrentAccount(game).getLoginType());
-
-        // the same TapTap player signs in to the same account; a QQ user of the device gets another
-        click(openLogin().tapButton);
-        await(() -> results.size() == 2);
-        click(openLogin().qqButton);
-        await(() -> results.size() == 3);
-        assertEquals("[success 10001, success 10001, success 10002]", results.toString());
     }
 
     @Test

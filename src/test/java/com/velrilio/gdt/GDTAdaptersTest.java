@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.qq.e.ads.ADActivity;
 import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.base.RecordingConnector;
 import com.velrilio.sdk.base.WMAdAdapter;
-import com.velrilio.sdk.base.WMAdConnector;
-import com.velrilio.sdk.base.WMAdNativeConnector;
-import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.models.ADStrategy;
 import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.natives.WMNativeAdContainer;
@@ -40,16 +38,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Drives the GDT adapters the way the mediation SDK does, with this test as the connector. */
+/** Drives the GDT adapters the way the mediation SDK does. */
 @RunWith(RobolectricTestRunner.class)
 public class GDTAdaptersTest {
 
-    private final List<String> events = new ArrayList<>();
-    private List<WMNativeAdData> nativeAds;
     private Activity activity;
     private final WindMillAdRequest request = new WindMillAdRequest("game-placement", "user-1", null);
 
-    private final Connector connector = new Connector();
+    private final RecordingConnector connector = new RecordingConnector();
+    private final List<String> events = connector.events;
 
     @Before
     public void setUp() {
@@ -69,7 +66,7 @@ public class GDTAdaptersTest {
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ADActivity> screen = Robolectric.buildActivity(ADActivity.class, shown).setup();
         screen.pause().stop().destroy();
-        assertEquals(Arrays.asList("loaded", "started", "rewarded", "closed"), events);
+        assertEquals(Arrays.asList("loaded", "started", "rewarded true", "closed"), events);
         assertFalse(adapter.isReady(strategy));
     }
 
@@ -93,10 +90,10 @@ public class GDTAdaptersTest {
         GDTNativeAdAdapter adapter = start(new GDTNativeAdAdapter(), strategy);
         adapter.loadAd(activity, null, request, strategy, false);
         idle();
-        assertEquals(Collections.singletonList("native loaded"), events);
+        assertEquals(Collections.singletonList("native loaded 1"), events);
         assertTrue(adapter.isReady(strategy));
 
-        WMNativeAdData ad = nativeAds.get(0);
+        WMNativeAdData ad = connector.nativeAds.get(0);
         final TextView[] title = new TextView[1];
         ad.connectAdToView(activity, new WMNativeAdContainer(activity), new WMNativeAdRender() {
             @Override
@@ -124,7 +121,7 @@ public class GDTAdaptersTest {
         GDTNativeAdAdapter adapter = start(new GDTNativeAdAdapter(), strategy);
         adapter.loadAd(activity, null, request, strategy, false);
         idle();
-        WMNativeAdData ad = nativeAds.get(0);
+        WMNativeAdData ad = connector.nativeAds.get(0);
         assertTrue(ad.isExpressAd());
         final List<String> rendered = new ArrayList<>();
         ad.setInteractionListener(new WMNativeAdData.NativeAdInteractionListener() {
@@ -184,82 +181,6 @@ public class GDTAdaptersTest {
     }
 
     private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The mediation SDK's side: records each report as a word. */
-    private class Connector implements WMAdConnector, WMAdNativeConnector {
-        @Override
-        public void adapterDidInitSuccess(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("init");
-        }
-
-        @Override
-        public void adapterDidInitFail(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
-            events.add("init failed");
-        }
-
-        @Override
-        public void adapterDidFailToLoadAd(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
-            events.add("load failed " + error.getErrorCode() + " " + error.getMessage());
-        }
-
-        @Override
-        public void adapterDidLoadBiddingPriceSuccess(WMAdAdapter adapter, ADStrategy strategy, int price) {
-            events.add("price " + price);
-        }
-
-        @Override
-        public void adapterDidLoadAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void adapterDidLoadNativeAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy, List<WMNativeAdData> adDataList) {
-            nativeAds = adDataList;
-            events.add("native loaded");
-        }
-
-        @Override
-        public void adapterDidStartPlayingAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("started");
-        }
-
-        @Override
-        public void adapterDidStartPlayingAd(WMAdAdapter adapter, ADStrategy strategy, String id) {
-            events.add("started " + id);
-        }
-
-        @Override
-        public void adapterDidAdClick(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("clicked");
-        }
-
-        @Override
-        public void adapterDidAdClick(WMAdAdapter adapter, ADStrategy strategy, String id) {
-            events.add("clicked " + id);
-        }
-
-        @Override
-        public void adapterDidCloseAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("closed");
-        }
-
-        @Override
-        public void adapterDidFailToPlayingAd(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
-            events.add("play failed " + error.getMessage());
-        }
-
-        @Override
-        public void adapterDidRewardAd(WMAdAdapter adapter, ADStrategy strategy, boolean completeView) {
-            events.add("rewarded");
-        }
-
-        @Override
-        public void adapterDidPlayEndAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("play end");
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.base.RecordingConnector;
 import com.velrilio.sdk.base.WMAdAdapter;
-import com.velrilio.sdk.base.WMAdConnector;
-import com.velrilio.sdk.base.WMAdNativeConnector;
-import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.models.ADStrategy;
 import com.velrilio.sdk.models.HBResponse;
 import com.velrilio.sdk.natives.WMNativeAdData;
@@ -28,21 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Drives the Mintegral adapters the way the mediation SDK does, with this test as the connector. */
+/** Drives the Mintegral adapters the way the mediation SDK does. */
 @RunWith(RobolectricTestRunner.class)
 public class MintegralAdaptersTest {
 
-    private final List<String> events = new ArrayList<>();
-    private final Connector connector = new Connector();
+    private final RecordingConnector connector = new RecordingConnector();
+    private final List<String> events = connector.events;
     private final WindMillAdRequest request = new WindMillAdRequest("game-placement", "user-1", null);
-    private List<WMNativeAdData> nativeAds;
     private Activity activity;
 
     @Before
@@ -120,8 +116,8 @@ public class MintegralAdaptersTest {
         start(new MintegralNativeAdAdapter(), express).loadAd(activity, null, request, express, false);
         idle();
         assertEquals(Collections.singletonList("native loaded 1"), events);
-        assertTrue(nativeAds.get(0).isExpressAd());
-        activity.setContentView(nativeAds.get(0).getExpressAdView());
+        assertTrue(connector.nativeAds.get(0).isExpressAd());
+        activity.setContentView(connector.nativeAds.get(0).getExpressAdView());
         idle();
         assertTrue(events.get(1).startsWith("started "));
 
@@ -130,7 +126,7 @@ public class MintegralAdaptersTest {
         start(new MintegralNativeAdAdapter(), unified).loadAd(activity, null, request, unified, false);
         idle();
         assertEquals(Collections.singletonList("native loaded 1"), events);
-        bindAndShow(nativeAds.get(0));
+        bindAndShow(connector.nativeAds.get(0));
         assertTrue(events.get(1).startsWith("started "));
     }
 
@@ -187,8 +183,8 @@ public class MintegralAdaptersTest {
         noUnit.setPlacement_id("");
         start(new MintegralNativeAdAdapter(), noUnit).loadAd(activity, null, request, noUnit, false);
         idle();
-        assertEquals(Arrays.asList("loaded", "failed 0 bid token is empty unitId unit-1",
-                "failed " + WindMillError.ERROR_AD_REQUEST.getErrorCode() + " placement id or unit id is empty"), events);
+        assertEquals(Arrays.asList("loaded", "load failed 0 bid token is empty unitId unit-1",
+                "load failed " + WindMillError.ERROR_AD_REQUEST.getErrorCode() + " placement id or unit id is empty"), events);
     }
 
     /** The Mintegral unit id is the strategy's placement id, its placement id the "unitId" option. */
@@ -222,78 +218,5 @@ public class MintegralAdaptersTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The mediation SDK's side: records each report as a word. */
-    private class Connector implements WMAdConnector, WMAdNativeConnector {
-        @Override
-        public void adapterDidInitSuccess(WMAdAdapter adapter, ADStrategy strategy) {
-        }
-
-        @Override
-        public void adapterDidInitFail(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
-            events.add("init failed");
-        }
-
-        @Override
-        public void adapterDidFailToLoadAd(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
-            events.add("failed " + error.getErrorCode() + " " + error.getMessage());
-        }
-
-        @Override
-        public void adapterDidLoadBiddingPriceSuccess(WMAdAdapter adapter, ADStrategy strategy, int price) {
-            events.add("price " + price);
-        }
-
-        @Override
-        public void adapterDidLoadAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void adapterDidLoadNativeAdSuccessAd(WMAdAdapter adapter, ADStrategy strategy, List<WMNativeAdData> adDataList) {
-            nativeAds = adDataList;
-            events.add("native loaded " + adDataList.size());
-        }
-
-        @Override
-        public void adapterDidStartPlayingAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("started");
-        }
-
-        @Override
-        public void adapterDidStartPlayingAd(WMAdAdapter adapter, ADStrategy strategy, String id) {
-            events.add("started " + id);
-        }
-
-        @Override
-        public void adapterDidAdClick(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("clicked");
-        }
-
-        @Override
-        public void adapterDidAdClick(WMAdAdapter adapter, ADStrategy strategy, String id) {
-            events.add("clicked " + id);
-        }
-
-        @Override
-        public void adapterDidCloseAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("closed");
-        }
-
-        @Override
-        public void adapterDidFailToPlayingAd(WMAdAdapter adapter, ADStrategy strategy, WMAdapterError error) {
-            events.add("play failed " + error.getMessage());
-        }
-
-        @Override
-        public void adapterDidRewardAd(WMAdAdapter adapter, ADStrategy strategy, boolean completeView) {
-            events.add("rewarded " + completeView);
-        }
-
-        @Override
-        public void adapterDidPlayEndAd(WMAdAdapter adapter, ADStrategy strategy) {
-            events.add("play end");
-        }
     }
 }

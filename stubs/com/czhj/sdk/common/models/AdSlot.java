@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Sigmob common library's AdSlot message (com.czhj.sdk.common.models), which
+ * StrategyResponseV4.slots holds. No code reads a field of it, so it declares none: every tag it
+ * is sent is kept as an unknown field and written back on encode.
+ */
 package com.czhj.sdk.common.models;
 
 import android.os.Parcelable;
@@ -12,21 +17,12 @@ import okio.ByteString;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the Sigmob common library's AdSlot message (com.czhj.sdk.common.models), which
- * StrategyResponseV4.slots holds. No code reads a field of it, so it declares none: every tag it
- * is sent is kept as an unknown field and written back on encode.
- */
 public final class AdSlot extends AndroidMessage<AdSlot, AdSlot.Builder> {
     public static final ProtoAdapter<AdSlot> ADAPTER = new ProtoAdapter_AdSlot();
 
     public static final Parcelable.Creator<AdSlot> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
     private static final long serialVersionUID = 0L;
-
-    public AdSlot() {
-        this(ByteString.EMPTY);
-    }
 
     public AdSlot(ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -53,14 +49,10 @@ public final class AdSlot extends AndroidMessage<AdSlot, AdSlot.Builder> {
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder();
-        return builder.replace(0, 2, "AdSlot{").append('}').toString();
+        return "AdSlot{}";
     }
 
     public static final class Builder extends Message.Builder<AdSlot, Builder> {
-        public Builder() {
-        }
-
         @Override
         public AdSlot build() {
             return new AdSlot(super.buildUnknownFields());
@@ -87,13 +79,8 @@ public final class AdSlot extends AndroidMessage<AdSlot, AdSlot.Builder> {
             Builder builder = new Builder();
             long token = reader.beginMessage();
             for (int tag; (tag = reader.nextTag()) != -1;) {
-                switch (tag) {
-                    default: {
-                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
-                        builder.addUnknownField(tag, fieldEncoding, value);
-                    }
-                }
+                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
             reader.endMessage(token);
             return builder.build();
@@ -101,9 +88,7 @@ public final class AdSlot extends AndroidMessage<AdSlot, AdSlot.Builder> {
 
         @Override
         public AdSlot redact(AdSlot value) {
-            Builder builder = value.newBuilder();
-            builder.clearUnknownFields();
-            return builder.build();
+            return new Builder().build();
         }
     }
 }

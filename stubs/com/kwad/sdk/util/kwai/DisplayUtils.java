@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Kuaishou SDK's display helper: only dip2px, which ScaleAnimSeekBar calls.
+ * Converts with the screen density and rounds as Android does for dimension pixel sizes, so a
+ * non-zero size never becomes 0 px.
+ */
 package com.kwad.sdk.util.kwai;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-/**
- * Stand-in for the Kuaishou SDK's display helper: only dip2px, which ScaleAnimSeekBar calls.
- * Converts with the screen density and rounds as Android does for dimension pixel sizes, so a
- * non-zero size never becomes 0 px.
- */
 public class DisplayUtils {
     public static int dip2px(Context context, float dipValue) {
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());

@@ -6,24 +6,14 @@
 package com.mbridge.msdk.interstitialvideo.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.foundation.FullScreenAd;
 import com.mbridge.msdk.out.RewardInfo;
 
-public class MBInterstitialVideoHandler {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final MBridgeIds ids;
-    private final boolean idsMissing;
-    private InterstitialVideoListener listener;
-    private boolean ready;
+public class MBInterstitialVideoHandler extends FullScreenAd<InterstitialVideoListener> {
 
     public MBInterstitialVideoHandler(Context context, String placementId, String unitId) {
-        ids = new MBridgeIds(placementId, unitId);
-        idsMissing = TextUtils.isEmpty(placementId) || TextUtils.isEmpty(unitId);
+        super(placementId, unitId);
     }
 
     public void setInterstitialVideoListener(InterstitialVideoListener listener) {
@@ -35,45 +25,37 @@ public class MBInterstitialVideoHandler {
     }
 
     public void load() {
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (idsMissing) {
-                    listener.onVideoLoadFail(ids, "placement id or unit id is empty");
-                    return;
-                }
-                ready = true;
-                listener.onLoadSuccess(ids);
-                listener.onVideoLoadSuccess(ids);
-            }
-        });
+        loadAd();
     }
 
     public boolean isReady() {
-        return ready;
+        return isAdReady();
     }
 
     public void show() {
-        final boolean wasReady = ready;
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!wasReady) {
-                    listener.onShowFail(ids, "no video is ready");
-                    return;
-                }
-                listener.onAdShow(ids);
-                listener.onVideoComplete(ids);
-                listener.onAdClose(ids, new RewardInfo(true));
-            }
-        });
+        showAd();
+    }
+
+    @Override
+    protected void loaded() {
+        listener.onLoadSuccess(ids);
+        listener.onVideoLoadSuccess(ids);
+    }
+
+    @Override
+    protected void loadFailed(String msg) {
+        listener.onVideoLoadFail(ids, msg);
+    }
+
+    @Override
+    protected void played() {
+        listener.onAdShow(ids);
+        listener.onVideoComplete(ids);
+        listener.onAdClose(ids, new RewardInfo(true));
+    }
+
+    @Override
+    protected void showFailed(String msg) {
+        listener.onShowFail(ids, msg);
     }
 }

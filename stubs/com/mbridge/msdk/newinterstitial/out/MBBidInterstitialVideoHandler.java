@@ -5,7 +5,6 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 public class MBBidInterstitialVideoHandler extends MBNewInterstitialHandler {
 
@@ -14,18 +13,14 @@ public class MBBidInterstitialVideoHandler extends MBNewInterstitialHandler {
     }
 
     public void loadFromBid(String token) {
-        if (TextUtils.isEmpty(token)) {
-            load("bid token is empty");
-        } else {
-            load();
-        }
+        loadAdFromBid(token);
     }
 
     public boolean isBidReady() {
-        return isReady();
+        return isAdReady();
     }
 
     public void showFromBid() {
-        show();
+        showAd();
     }
 }

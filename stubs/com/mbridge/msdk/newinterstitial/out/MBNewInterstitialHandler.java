@@ -6,24 +6,14 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.foundation.FullScreenAd;
 import com.mbridge.msdk.out.RewardInfo;
 
-public class MBNewInterstitialHandler {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final MBridgeIds ids;
-    private final boolean idsMissing;
-    private NewInterstitialListener listener;
-    private boolean ready;
+public class MBNewInterstitialHandler extends FullScreenAd<NewInterstitialListener> {
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
-        ids = new MBridgeIds(placementId, unitId);
-        idsMissing = TextUtils.isEmpty(placementId) || TextUtils.isEmpty(unitId);
+        super(placementId, unitId);
     }
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
@@ -35,50 +25,37 @@ public class MBNewInterstitialHandler {
     }
 
     public void load() {
-        load(idsMissing ? "placement id or unit id is empty" : null);
-    }
-
-    /** Answers a load: an error message fails it, null makes the ad ready. */
-    void load(final String error) {
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (error != null) {
-                    listener.onResourceLoadFail(ids, error);
-                    return;
-                }
-                ready = true;
-                listener.onLoadCampaignSuccess(ids);
-                listener.onResourceLoadSuccess(ids);
-            }
-        });
+        loadAd();
     }
 
     public boolean isReady() {
-        return ready;
+        return isAdReady();
     }
 
     public void show() {
-        final boolean wasReady = ready;
-        ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!wasReady) {
-                    listener.onShowFail(ids, "no ad is ready");
-                    return;
-                }
-                listener.onAdShow(ids);
-                listener.onVideoComplete(ids);
-                listener.onAdClose(ids, new RewardInfo(true));
-            }
-        });
+        showAd();
+    }
+
+    @Override
+    protected void loaded() {
+        listener.onLoadCampaignSuccess(ids);
+        listener.onResourceLoadSuccess(ids);
+    }
+
+    @Override
+    protected void loadFailed(String msg) {
+        listener.onResourceLoadFail(ids, msg);
+    }
+
+    @Override
+    protected void played() {
+        listener.onAdShow(ids);
+        listener.onVideoComplete(ids);
+        listener.onAdClose(ids, new RewardInfo(true));
+    }
+
+    @Override
+    protected void showFailed(String msg) {
+        listener.onShowFail(ids, msg);
     }
 }

@@ -45,8 +45,8 @@ public class SplashAdController {
     private String token;
     private int secondsLeft;
 
-    public SplashAdController(MBridgeIds ids, String placementId, String unitId, boolean canSkip, int countdown) {
-        this.ids = ids;
+    public SplashAdController(String placementId, String unitId, boolean canSkip, int countdown) {
+        this.ids = new MBridgeIds(placementId, unitId);
         this.idsMissing = TextUtils.isEmpty(placementId) || TextUtils.isEmpty(unitId);
         this.canSkip = canSkip;
         this.countdown = countdown;

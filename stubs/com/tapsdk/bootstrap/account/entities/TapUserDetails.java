@@ -1,13 +1,8 @@
 /*
  * Stand-in for TapTap's detailed player profile
- * (com.tapsdk.bootstrap.account.entities.TapUserDetails). The stand-in TapTap app knows no more of
- * a player than TapUser holds.
+ * (com.tapsdk.bootstrap.account.entities.TapUserDetails). No member of it is read.
  */
 package com.tapsdk.bootstrap.account.entities;
 
-public class TapUserDetails extends TapUser {
-
-    public TapUserDetails(String openid, String name) {
-        super(openid, name);
-    }
+public class TapUserDetails {
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the WeChat OpenSDK sign-in messages (com.tencent.mm.opensdk.modelmsg.SendAuth):
- * the request asks the WeChat app for an auth code; the reply carries the code and the request's
- * state.
+ * the request asks the WeChat app for an auth code; the reply carries the code.
  */
 package com.tencent.mm.opensdk.modelmsg;
 
@@ -17,6 +16,5 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
     }
 }

@@ -60,8 +60,7 @@ public class WXAPIFactory {
             }
             final AppAnswer answer = appAnswer;
             final Intent reply = new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .putExtra("wx_state", ((SendAuth.Req) req).state);
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (answer == AppAnswer.AUTHORIZE) {
                 reply.putExtra("wx_errCode", BaseResp.ErrCode.ERR_OK).putExtra("wx_code", openid() + "." + random());
             } else {
@@ -84,7 +83,6 @@ public class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra("wx_errCode", BaseResp.ErrCode.ERR_AUTH_DENIED);
             resp.code = intent.getStringExtra("wx_code");
-            resp.state = intent.getStringExtra("wx_state");
             handler.onResp(resp);
             return true;
         }

@@ -23,10 +23,6 @@ public final class MediationElement extends AndroidMessage<MediationElement, Med
 
     private static final long serialVersionUID = 0L;
 
-    public MediationElement() {
-        this(ByteString.EMPTY);
-    }
-
     public MediationElement(ByteString unknownFields) {
         super(ADAPTER, unknownFields);
     }
@@ -52,14 +48,10 @@ public final class MediationElement extends AndroidMessage<MediationElement, Med
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder();
-        return builder.replace(0, 2, "MediationElement{").append('}').toString();
+        return "MediationElement{}";
     }
 
     public static final class Builder extends Message.Builder<MediationElement, Builder> {
-        public Builder() {
-        }
-
         @Override
         public MediationElement build() {
             return new MediationElement(super.buildUnknownFields());
@@ -86,13 +78,8 @@ public final class MediationElement extends AndroidMessage<MediationElement, Med
             Builder builder = new Builder();
             long token = reader.beginMessage();
             for (int tag; (tag = reader.nextTag()) != -1;) {
-                switch (tag) {
-                    default: {
-                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
-                        builder.addUnknownField(tag, fieldEncoding, value);
-                    }
-                }
+                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
             reader.endMessage(token);
             return builder.build();
@@ -100,9 +87,7 @@ public final class MediationElement extends AndroidMessage<MediationElement, Med
 
         @Override
         public MediationElement redact(MediationElement value) {
-            Builder builder = value.newBuilder();
-            builder.clearUnknownFields();
-            return builder.build();
+            return new Builder().build();
         }
     }
 }

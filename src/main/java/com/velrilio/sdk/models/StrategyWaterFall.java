@@ -23,10 +23,6 @@ public final class StrategyWaterFall extends AndroidMessage<StrategyWaterFall, S
 
     private static final long serialVersionUID = 0L;
 
-    public StrategyWaterFall() {
-        this(ByteString.EMPTY);
-    }
-
     public StrategyWaterFall(ByteString unknownFields) {
         super(ADAPTER, unknownFields);
     }
@@ -52,14 +48,10 @@ public final class StrategyWaterFall extends AndroidMessage<StrategyWaterFall, S
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder();
-        return builder.replace(0, 2, "StrategyWaterFall{").append('}').toString();
+        return "StrategyWaterFall{}";
     }
 
     public static final class Builder extends Message.Builder<StrategyWaterFall, Builder> {
-        public Builder() {
-        }
-
         @Override
         public StrategyWaterFall build() {
             return new StrategyWaterFall(super.buildUnknownFields());
@@ -86,13 +78,8 @@ public final class StrategyWaterFall extends AndroidMessage<StrategyWaterFall, S
             Builder builder = new Builder();
             long token = reader.beginMessage();
             for (int tag; (tag = reader.nextTag()) != -1;) {
-                switch (tag) {
-                    default: {
-                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                        Object value = fieldEncoding.rawProtoAdapter().decode(reader);
-                        builder.addUnknownField(tag, fieldEncoding, value);
-                    }
-                }
+                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
             reader.endMessage(token);
             return builder.build();
@@ -100,9 +87,7 @@ public final class StrategyWaterFall extends AndroidMessage<StrategyWaterFall, S
 
         @Override
         public StrategyWaterFall redact(StrategyWaterFall value) {
-            Builder builder = value.newBuilder();
-            builder.clearUnknownFields();
-            return builder.build();
+            return new Builder().build();
         }
     }
 }

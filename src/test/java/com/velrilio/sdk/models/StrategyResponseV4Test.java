@@ -26,7 +26,7 @@ public class StrategyResponseV4Test {
                 .addUnknownField(3, FieldEncoding.VARINT, 1L).build();
         StrategyResponseV4 sent = new StrategyResponseV4.Builder()
                 .code(200).error_message("none").uid("u1")
-                .elements(Arrays.asList(element, new MediationElement()))
+                .elements(Arrays.asList(element, new MediationElement.Builder().build()))
                 .apps(Arrays.asList(new MediationApp(1001, 16, options), new MediationApp(1002, 1, new HashMap<String, String>())))
                 .slots(Arrays.asList(slot))
                 .single_channel_timeout(5000)

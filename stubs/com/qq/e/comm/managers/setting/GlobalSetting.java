@@ -1,14 +1,12 @@
 /*
- * Stand-in for the GDT SDK's GlobalSetting: keeps the personalised-ads state the adapters set
- * before each load (0 on, 1 off).
+ * Stand-in for the GDT SDK's GlobalSetting, where the adapters set the personalised-ads state
+ * before each load (0 on, 1 off); the stand-in serves no personalised ads, so it has nothing to
+ * change.
  */
 package com.qq.e.comm.managers.setting;
 
 public class GlobalSetting {
 
-    private static volatile int personalizedState = 0;
-
     public static void setPersonalizedState(int state) {
-        personalizedState = state;
     }
 }

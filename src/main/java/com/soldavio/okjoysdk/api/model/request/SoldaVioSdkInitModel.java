@@ -8,10 +8,6 @@ import java.io.Serializable;
 public class SoldaVioSdkInitModel implements Serializable {
     private boolean advDebug;
 
-    public boolean isAdvDebug() {
-        return advDebug;
-    }
-
     public void setAdvDebug(boolean advDebug) {
         this.advDebug = advDebug;
     }
