@@ -82,7 +82,6 @@ public class ExampleGameActivity extends Activity {
         addButton("获取存档", v -> sdk.getArchivesFile(this, false, "slot1"));
         addButton("上传存档", v -> sdk.uploadArchivesFile(this, "slot1", "{\"level\":3}"));
         addButton("关闭适龄浮窗", v -> sdk.closeAgeRatingFloatWindow(this));
-        addButton("切换账号", v -> sdk.switchAccount(this));
     }
 
     private void setListeners(OKJOYSDK sdk) {

@@ -1,6 +1,7 @@
 package com.soldavio.okjoysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkInitListener;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
+import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +85,20 @@ public class InitTest {
         pause();
 
         assertEquals("[1]", activations.values().toString());
+    }
+
+    @Test
+    public void aLoginWaitsForInitAndASecondInitOpensNoLoginScreen() throws Exception {
+        OKJOYSDK.getInstance().login(activity);
+        OKJOYSDK.getInstance().init(activity, null);
+        await(() -> results.size() == 1);
+        assertEquals(SoldaVioLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        OKJOYSDK.getInstance().init(activity, null);
+        await(() -> results.size() == 2);
+        pause();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -117,10 +117,6 @@ public class OKJOYSDK {
         dispatcher.onBackPressed(activity);
     }
 
-    public void switchAccount(Activity activity) {
-        dispatcher.switchAccount(activity);
-    }
-
     // 游戏 Activity 的生命周期，在同名回调中调用
 
     public void onCreate(Activity activity) {

@@ -362,6 +362,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
      */
     @Override
     public void logout(final Activity activity) {
+        GlobalConfig.loginRequested = false;
         CallbackHolder.callback = new Callback<Account>() {
             @Override
             public void onResult(final Account account) {
