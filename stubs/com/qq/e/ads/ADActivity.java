@@ -1,6 +1,7 @@
 /*
  * Stand-in for the GDT SDK's ad screen (declared in the manifest). It shows the ad that opened it
- * as a plain screen: tapping the ad's text is a click, the close button or back closes it.
+ * as a plain screen: tapping the ad's text is a click, an error of its video view is a playback
+ * error, the close button or back closes it.
  */
 package com.qq.e.ads;
 
@@ -11,14 +12,20 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 public class ADActivity extends Activity {
 
-    /** The ad on show: told when the screen opens, when the ad is tapped and when it closes. */
+    /**
+     * The ad on show: told when the screen opens, when the ad is tapped, when its video fails and
+     * when it closes.
+     */
     public interface Show {
         void onOpen(Activity activity);
 
         void onClick(Activity activity);
+
+        void onVideoError(Activity activity);
 
         void onClose();
     }
@@ -54,7 +61,15 @@ public class ADActivity extends Activity {
         close.setText("Close");
         close.setOnClickListener(v -> finish());
         layout.addView(text);
+        VideoView video = new VideoView(this);
+        video.setOnErrorListener((player, what, extra) -> {
+            if (show != null) {
+                show.onVideoError(this);
+            }
+            return true;
+        });
         layout.addView(close);
+        layout.addView(video);
         setContentView(layout);
         if (show != null) {
             show.onOpen(this);

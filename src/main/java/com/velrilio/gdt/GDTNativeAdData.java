@@ -86,7 +86,7 @@ public class GDTNativeAdData implements WMNativeAdData {
             container.removeAllViews();
             container.addView(nativeAdContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        if (nativeAdRender != null) {
+        if (nativeAdRender != null && nativeAdContainer != null) {
             View adView = nativeAdRender.createView(activity, getAdPatternType());
             nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -268,9 +268,9 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
                 public void onError(AdError adError) {
                     SigmobLog.i(adAdapter.getClass().getSimpleName() + " onError " + adError.getErrorCode() + ":" + adError.getErrorMsg());
                     WMAdapterError error = new WMAdapterError(adError.getErrorCode(), adError.getErrorMsg());
-                    // Errors after a successful load count as playback failures. Errors before it
-                    // count as load failures.
-                    if (isReady) {
+                    // Errors after a successful load, or once the ad is shown, count as playback
+                    // failures. Errors before either count as load failures.
+                    if (isReady || mIsShown) {
                         failToPlaying(mADStrategy, error);
                     } else {
                         failToLoad(mADStrategy, error);

@@ -81,13 +81,14 @@ public class MintegralBannerAdapter extends WMAdAdapter {
 
     /**
      * Returns the buyer uid and display manager version for the bid request. It returns null when
-     * the uid is empty or any step throws. The view reference and ready state are dropped first so
-     * a stale banner is not reported as ready.
+     * the uid is empty or any step throws. The view is released and its reference and ready
+     * state are dropped first so a stale banner is not reported as ready.
      */
     @Override
     public Map<String, String> loadBidding(Activity activity, WindMillAdRequest request, ADStrategy adStrategy) {
         try {
             if (mbBannerView != null) {
+                mbBannerView.release();
                 mbBannerView = null;
             }
             readyTime = 0L;
@@ -114,8 +115,9 @@ public class MintegralBannerAdapter extends WMAdAdapter {
             // A banner already loaded during bidding reports its stored result instead of loading again
             if (!isBidding && isBiddingSuccess) {
                 // The creative finished loading, so success is reported again for the non-bidding
-                // call.
+                // call, and the flag is cleared so the next call loads anew.
                 if (isLoadSuccess){
+                    isBiddingSuccess = false;
                     if (mWindAdConnector != null){
                         mWindAdConnector.adapterDidLoadAdSuccessAd(this,mADStrategy);
                     }
@@ -138,6 +140,7 @@ public class MintegralBannerAdapter extends WMAdAdapter {
             isBiddingSuccess = false;
             isLoadSuccess = false;
             isLoadFail = false;
+            mBidResponse = null;
             BannerSize adSize = null;
             try {
                 // The bannerType option must be a String holding 0 to 3. A missing key, a

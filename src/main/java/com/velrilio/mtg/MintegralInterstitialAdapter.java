@@ -165,6 +165,7 @@ public class MintegralInterstitialAdapter extends WMAdAdapter implements Mintegr
                 isBiddingSuccess = false;
                 isLoadSuccess = false;
                 isLoadFail = false;
+                mBidResponse = null;
                 // Do-not-track is on whenever personalized advertising is off.
                 MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(!WindMillAd.sharedAds().isPersonalizedAdvertisingOn());
                 String placementId = adStrategy.getPlacement_id();

@@ -24,8 +24,8 @@ public class MintegralInterstitialImage extends MintegralInterstitialAd {
     private AdListener mInterstitialAdListener;
 
     /**
-     * Set only by the load success callback. Together with a non-null handler it defines
-     * readiness.
+     * Set by the load success callback and cleared when a new load starts. Together with a
+     * non-null handler it defines readiness.
      */
     private boolean isLoadSuccess;
 
@@ -38,6 +38,7 @@ public class MintegralInterstitialImage extends MintegralInterstitialAd {
     @Override
     public void loadAd(String placementId, String unitId, ADStrategy adStrategy) {
         try {
+            isLoadSuccess = false;
             Map<String, Object> properties = new HashMap<>();
             properties.put("unit_id", unitId);
             properties.put(MBridgeConstans.PLACEMENT_ID, placementId);

@@ -167,9 +167,11 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
             mADStrategy = adStrategy;
             // Follow-up call after a successful bid. A finished load is reported as success, or as
             // failure if it failed. If the load is still running, the flag is cleared so its
-            // callback reports directly.
+            // callback reports directly. After a reported success the flag is cleared too, so the
+            // next call loads anew.
             if (!isBidding && isBiddingSuccess ) {
                 if (isLoadSuccess) {
+                    isBiddingSuccess = false;
                     if (windAdConnector != null) {
                         List<WMNativeAdData> list = getNativeAdDataList();
                         windAdConnector.adapterDidLoadNativeAdSuccessAd(this,mADStrategy,list);
@@ -189,6 +191,7 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
             isBiddingSuccess = false;
             isLoadSuccess = false;
             isLoadFail = false;
+            mBidResponse = null;
             // Do-not-track is the inverse of the personalized ads setting.
             MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(!WindMillAd.sharedAds().isPersonalizedAdvertisingOn());
             String head_id = adStrategy.getPlacement_id();

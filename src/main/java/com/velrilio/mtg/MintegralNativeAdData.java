@@ -23,6 +23,7 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.natives.WMNativeAdRender;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class MintegralNativeAdData implements WMNativeAdData {
 
     @Override
     public void connectAdToView(Activity activity, WMNativeAdContainer container, WMNativeAdRender render) {
-        // getAdChoice reads this reference, so connectAdToView must run before getAdChoice.
+        // getAdChoice reads this reference; before connectAdToView it gives no AdChoices view.
         // Holding the activity weakly does not keep it alive.
         activityWeakReference = new WeakReference<>(activity);
         if (render != null) {
@@ -83,11 +84,19 @@ public class MintegralNativeAdData implements WMNativeAdData {
     @Override
     public void bindViewForInteraction(Context context, View container, List<View> clickViews, List<View> creativeViews, View closeView) {
         if (campaign != null && mNativeHandle != null) {
+            // Click views and creative views are both registered, so a tap on either is a click.
+            List<View> views = new ArrayList<>();
+            if (clickViews != null) {
+                views.addAll(clickViews);
+            }
+            if (creativeViews != null) {
+                views.addAll(creativeViews);
+            }
             // header bidding uses the bid handler
             if (adStrategy.getHb() == 1) {
-                ((MBBidNativeHandler) mNativeHandle).registerView(container, creativeViews, campaign);
+                ((MBBidNativeHandler) mNativeHandle).registerView(container, views, campaign);
             } else {
-                ((MBNativeHandler) mNativeHandle).registerView(container, creativeViews, campaign);
+                ((MBNativeHandler) mNativeHandle).registerView(container, views, campaign);
             }
 
         }
@@ -167,8 +176,10 @@ public class MintegralNativeAdData implements WMNativeAdData {
         if (campaign == null || viewGroup == null) {
             return;
         }
-        // Every call creates a new media view and replaces the field. destroy only releases the
-        // one stored last.
+        // Every call creates a new media view and replaces the field, releasing the one before.
+        if (mediaView != null) {
+            mediaView.destory();
+        }
         mediaView = new MBMediaView(context);
         mediaView.setProgressVisibility(true);
         mediaView.setSoundIndicatorVisibility(true);
@@ -318,7 +329,7 @@ public class MintegralNativeAdData implements WMNativeAdData {
     @Override
     public View getAdChoice() {
 
-        if (campaign != null) {
+        if (campaign != null && activityWeakReference != null) {
             // This uses the activity stored by connectAdToView.
             MBAdChoice mbAdChoice = new MBAdChoice(activityWeakReference.get());
 

@@ -150,6 +150,7 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
                 isBiddingSuccess = false;
                 isLoadSuccess = false;
                 isLoadFail = false;
+                mBidResponse = null;
                 // Do-not-track is the inverse of the personalized-ads setting and is applied
                 // before every fresh load.
                 MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(!WindMillAd.sharedAds().isPersonalizedAdvertisingOn());

@@ -181,6 +181,7 @@ public class MintegralSplashAdAdapter extends WMAdAdapter implements MBSplashLoa
                 isLoadSuccess = false;
                 isLoadFail = false;
                 token = "";
+                mBidResponse = null;
                 // Applied before every load so a changed personalization setting takes effect.
                 MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(!WindMillAd.sharedAds().isPersonalizedAdvertisingOn());
                 final String placementId = strategy.getPlacement_id();
@@ -234,6 +235,10 @@ public class MintegralSplashAdAdapter extends WMAdAdapter implements MBSplashLoa
         Map<String, Object> options = mADStrategy.getOptions();
         Object allowSkip = options.get("allowSkip");
         Object countdown = options.get("countdown");
+        // An earlier handler is released before it is replaced.
+        if (mtgSplashHandler != null) {
+            mtgSplashHandler.onDestroy();
+        }
         // A custom handler needs both allowSkip and countdown as non-empty strings; if either is
         // missing, the default handler is used.
         if (TextUtils.isEmpty((CharSequence) allowSkip) || TextUtils.isEmpty((CharSequence) countdown)) {

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.qq.e.ads.ADActivity;
 import com.velrilio.sdk.WindMillAdRequest;
@@ -65,8 +68,12 @@ public class GDTAdaptersTest {
         adapter.presentVideoAd(activity, null, strategy);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ADActivity> screen = Robolectric.buildActivity(ADActivity.class, shown).setup();
+        // The video fails while it plays: a playback failure, not a load failure.
+        ViewGroup content = screen.get().findViewById(android.R.id.content);
+        VideoView video = (VideoView) ((ViewGroup) content.getChildAt(0)).getChildAt(2);
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         screen.pause().stop().destroy();
-        assertEquals(Arrays.asList("loaded", "started", "rewarded true", "closed"), events);
+        assertEquals(Arrays.asList("loaded", "started", "rewarded true", "play failed video play error", "closed"), events);
         assertFalse(adapter.isReady(strategy));
     }
 

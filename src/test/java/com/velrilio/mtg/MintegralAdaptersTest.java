@@ -2,13 +2,16 @@ package com.velrilio.mtg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrilio.sdk.WindMillAdRequest;
@@ -78,6 +81,22 @@ public class MintegralAdaptersTest {
     }
 
     @Test
+    public void imageInterstitialLoadedAgainIsReadyOnlyOnceTheNewLoadSucceeds() {
+        ADStrategy strategy = strategy("subType", "0");
+        MintegralInterstitialAdapter adapter = start(new MintegralInterstitialAdapter(), strategy);
+        MintegralInterstitialImage image = new MintegralInterstitialImage(activity, strategy, adapter);
+        image.loadAd("unit-1", "placement-1", strategy);
+        idle();
+        image.showAd(activity, strategy);
+        idle();
+        // A new load for a new ad, which Mintegral refuses.
+        image.loadAd("unit-1", "", strategy);
+        assertFalse(image.isReady(strategy));
+        idle();
+        assertFalse(image.isReady(strategy));
+    }
+
+    @Test
     public void bannerLoadsAViewThatLogsItsImpressionOnScreen() {
         ADStrategy strategy = strategy("bannerType", "0");
         MintegralBannerAdapter adapter = start(new MintegralBannerAdapter(), strategy);
@@ -126,8 +145,14 @@ public class MintegralAdaptersTest {
         start(new MintegralNativeAdAdapter(), unified).loadAd(activity, null, request, unified, false);
         idle();
         assertEquals(Collections.singletonList("native loaded 1"), events);
-        bindAndShow(connector.nativeAds.get(0));
+        // A custom rendering that never called connectAdToView gets no AdChoices mark.
+        assertNull(connector.nativeAds.get(0).getAdChoice());
+        Button action = bindAndShow(connector.nativeAds.get(0));
         assertTrue(events.get(1).startsWith("started "));
+        // The call-to-action button is a click view apart from the creative views.
+        action.performClick();
+        assertEquals(3, events.size());
+        assertTrue(events.get(2).startsWith("clicked "));
     }
 
     @Test
@@ -208,12 +233,19 @@ public class MintegralAdaptersTest {
         return adapter;
     }
 
-    private void bindAndShow(WMNativeAdData ad) {
+    /** Binds the ad's title as its creative view and returns its call-to-action, a click view. */
+    private Button bindAndShow(WMNativeAdData ad) {
+        LinearLayout layout = new LinearLayout(activity);
         TextView view = new TextView(activity);
         view.setText(ad.getTitle());
-        ad.bindViewForInteraction(activity, view, null, Collections.<View>singletonList(view), null);
-        activity.setContentView(view);
+        Button action = new Button(activity);
+        action.setText(ad.getCTAText());
+        layout.addView(view);
+        layout.addView(action);
+        ad.bindViewForInteraction(activity, layout, Collections.<View>singletonList(action), Collections.<View>singletonList(view), null);
+        activity.setContentView(layout);
         idle();
+        return action;
     }
 
     private static void idle() {

@@ -3,7 +3,7 @@
  * onVideoCached, or with onError when GDTAdSdk can't answer the load. A loaded ad stays valid for
  * 30 minutes and shows once: showAD opens ADActivity, which reports show, exposure, the video's
  * end and the reward when it opens, a click when the ad is tapped (asking the download confirm
- * listener first, if one is set), and close when it closes.
+ * listener first, if one is set), an error when its video fails, and close when it closes.
  */
 package com.qq.e.ads.rewardvideo;
 
@@ -112,6 +112,11 @@ public class RewardVideoAD {
                     downloadConfirmListener.onDownloadConfirm(activity, posId, () -> Log.i(TAG, "download " + posId));
                 }
                 listener.onADClick();
+            }
+
+            @Override
+            public void onVideoError(Activity activity) {
+                listener.onError(new AdError(5003, "video play error"));
             }
 
             @Override
