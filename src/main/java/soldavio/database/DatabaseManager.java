@@ -14,7 +14,7 @@ import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
  * 内部使用，数据库管理类
  */
 public class DatabaseManager {
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
     public DatabaseHelper helper;
     public SQLiteDatabase database;
 

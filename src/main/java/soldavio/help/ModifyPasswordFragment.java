@@ -87,10 +87,10 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
         // 填充手机号
         Account account = AccountManager.getCurrentAccount(activity);
-        // The phone is also copied into savedPhone. onResume runs after onStart and writes the
-        // saved values back into the fields, so without this the prefilled number would be
-        // replaced.
-        if (account != null && !TextUtils.isEmpty(account.getPhone())) {
+        // On first display the phone is also copied into savedPhone. onResume runs after onStart
+        // and writes the saved values back into the fields, so without this the prefilled number
+        // would be replaced; on a later start savedPhone keeps what the user typed.
+        if (savedPhone == null && account != null && !TextUtils.isEmpty(account.getPhone())) {
             phoneEditText.setText(account.getPhone());
             savedPhone = account.getPhone();
         }

@@ -101,15 +101,17 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onStart() {
-        // The listeners and the pay page load run on every start, so each restart of the fragment
-        // reloads the page and shows a new progress dialog.
+        // The listeners are set on every start; the pay page is loaded on the first start only, so
+        // a restart keeps the page, its client and its progress dialog.
         super.onStart();
         // 设置监听器
         backButton.setOnClickListener(this);
         helpButton.setOnClickListener(this);
         Logger2.debug("SoldaVioPayCenterNewFragment onStart");
         // 加载支付页面
-        loadPayWebPage();
+        if (webView.getUrl() == null) {
+            loadPayWebPage();
+        }
     }
 
     // 加载支付页面

@@ -96,7 +96,11 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         Logger2.debug("SoldaVioPaymentWebFragment onStart");
-        loadPaymentUrl();
+        // Loaded on the first start only: a return from the wallet app keeps the page and its
+        // client.
+        if (webView.getUrl() == null) {
+            loadPaymentUrl();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.soldavio.okjoysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -57,6 +59,7 @@ public class PayTest {
     private final List<String> results = new ArrayList<>();
     private Activity game;
     private Activity payActivity;
+    private ActivityController<SoldaVioPayActivity> payScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +93,9 @@ public class PayTest {
         signIn(true, null);
         PaymentWebFragment payment = orderWith("okgamepay:wxpay");
         follow(payment.webView, "weixin://");
+        // back from the wallet app: the pay page is not loaded again under a new loading dialog
+        payScreen.pause().stop().restart().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Map<String, Object> order = onlyOrder();
         OrderRecord kept = OrderDao.queryByOrderNo(game, (String) order.get("orderNo"));
         assertEquals("g-1 gem_60 6.0 wxpay", kept.getGameOrderId() + " " + kept.getProductId() + " " + kept.getPrice() + " " + kept.getPayType());
@@ -147,6 +153,8 @@ public class PayTest {
     public void minorsSeeTheLimitAndUnderEightCannotPay() throws Exception {
         GlobalConfig.minorPayLimitEnabled = true;
         signIn(true, "7");
+        // an empty stored tip, read back as a string of its own, gives the built-in one
+        game.getSharedPreferences("soldavio_config", Context.MODE_PRIVATE).edit().putString("minor_pay_under_8", new String()).commit();
         OKJOYSDK.getInstance().pay(game, null, payModel());
         confirm(latestTips("根据国家新闻出版署《关于防止沉迷网络游戏的通知》，本游戏不为未满8周岁的用户提供游戏充值服务。"));
         assertEquals("[failure g-1 根据国家新闻出版署《关于防止沉迷网络游戏的通知》，本游戏不为未满8周岁的用户提供游戏充值服务。]", results.toString());
@@ -213,7 +221,8 @@ public class PayTest {
     private PayCenterFragment showPayScreen() throws Exception {
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        payActivity = Robolectric.buildActivity(SoldaVioPayActivity.class, intent).setup().get();
+        payScreen = Robolectric.buildActivity(SoldaVioPayActivity.class, intent).setup();
+        payActivity = payScreen.get();
         return await(PayCenterFragment.class);
     }
 

@@ -119,7 +119,9 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
         String className = channelClassNames.get(manifestPlatform);
         if (className != null) {
             delegate = loadInterface(manifestPlatform, className);
-        } else {
+        }
+        // An unlisted key, or a channel class that is absent or cannot be created, uses the default.
+        if (delegate == null) {
             useChannelSdk = false;
             Log.i(logTag, "请检查 AndroidManifest.xml 是否正确配置 SOLDAVIO_PLATFORM 参数");
             delegate = getDefaultInterface();
