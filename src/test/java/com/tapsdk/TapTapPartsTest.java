@@ -17,6 +17,7 @@ import com.taptap.pay.sdk.library.DLCManager;
 import com.taptap.pay.sdk.library.wrapper.TapLicenseServiceImpl;
 import com.tds.common.bridge.BridgeCallback;
 import com.tds.common.entities.TapConfig;
+import com.tds.tapdb.sdk.SessionStorage;
 import com.tds.tapdb.sdk.TapDB;
 
 import org.json.JSONObject;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +128,39 @@ public class TapTapPartsTest {
         }
         String report = ShadowLog.getLogsForTag("TapDB").get(0).msg;
         assertTrue(report, report.matches("page Activity duration [1-9]\\d*s"));
+    }
+
+    @Test
+    public void reportsTheLeftOverSessionAndKeepsTheNextSessionAlive() throws Exception {
+        TapDB.init(RuntimeEnvironment.getApplication());
+        Looper worker = null;
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("TAP_DB_DATA_THREAD")
+                    && (worker == null || looper.getThread().getId() > worker.getThread().getId())) {
+                worker = looper;
+            }
+        }
+        // A session left over from a killed process; a page opens and closes while the worker is busy.
+        shadowOf(worker).pause();
+        SessionStorage storage = SessionStorage.getInstance(activity);
+        long now = System.currentTimeMillis();
+        storage.setStartTime(now - 5000);
+        storage.setLastActiveTime(now);
+        storage.setPageName("Old");
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        shadowOf(worker).unPause();
+        shadowOf(worker).idle();
+        List<String> reports = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TapDB")) {
+            reports.add(item.msg);
+        }
+        assertTrue(reports.toString(), reports.contains("page Old duration 5s"));
+
+        // With every page gone, a new page still has its last active time kept.
+        storage.clearLastActiveTime();
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(worker).idle();
+        assertTrue(storage.getLastActiveTime() > 0);
     }
 
     /** The outcome of one friends call. */

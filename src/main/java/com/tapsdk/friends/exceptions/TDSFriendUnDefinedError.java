@@ -3,11 +3,10 @@ package com.tapsdk.friends.exceptions;
 import com.tapsdk.friends.constants.Constants;
 
 /**
- * Carries code UNINITIALIZED (80001) and an empty detail message, the same values as
- * TDSFriendUnInitError.
+ * Carries code UNDEFINED (9999) and an empty detail message.
  */
 public class TDSFriendUnDefinedError extends TapFriendError {
     public TDSFriendUnDefinedError() {
-        super(Constants.COMMON_ERROR_CODE.UNINITIALIZED, "Not initialized yet", "");
+        super(Constants.COMMON_ERROR_CODE.UNDEFINED, "Undefined error", "");
     }
 }

@@ -74,6 +74,10 @@ public class TapDbActivityLifecycleCallbacks extends ActivityLifecycleAdapter {
                 lastEventTime = bundle.getLong(timeKey);
                 storage.setStartTime(lastEventTime);
             }
+            // A session that follows one whose activities were all destroyed starts the heartbeat again.
+            if (!workHandler.hasMessages(MSG_HEARTBEAT)) {
+                workHandler.sendEmptyMessage(MSG_HEARTBEAT);
+            }
         }
     }
 
@@ -132,12 +136,18 @@ public class TapDbActivityLifecycleCallbacks extends ActivityLifecycleAdapter {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activityCount--;
-        if (activityCount == 0) {
-            // With no activity left, the heartbeat stops, freezing the stored last active time at
-            // the session's end.
-            workHandler.removeMessages(MSG_HEARTBEAT);
-        }
+        // Counted on the worker like the creations, in posting order, and never while a heartbeat runs.
+        workHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activityCount--;
+                if (activityCount == 0) {
+                    // With no activity left, the heartbeat stops, freezing the stored last active time at
+                    // the session's end.
+                    workHandler.removeMessages(MSG_HEARTBEAT);
+                }
+            }
+        });
     }
 
     @Override

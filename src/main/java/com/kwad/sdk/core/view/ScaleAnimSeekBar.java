@@ -379,14 +379,14 @@ public class ScaleAnimSeekBar extends View {
         if (mode == MeasureSpec.EXACTLY) {
             this.viewWidth = width;
         } else {
-            // Without an exact size, the current laid-out size is reused; on a first pass this is
-            // 0, so the rects and progressLength are left unset.
-            this.viewWidth = getWidth();
+            // Without an exact size, the bar takes the width offered and is as tall as the
+            // enlarged thumb, within the height offered.
+            this.viewWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         }
         if (mode2 == MeasureSpec.EXACTLY) {
             this.viewHeight = height;
         } else {
-            this.viewHeight = getHeight();
+            this.viewHeight = resolveSize((int) (thumbRadius * 2 * thumbScaleMax), heightMeasureSpec);
         }
         int viewWidth = this.viewWidth;
         int viewHeight = this.viewHeight;
@@ -453,7 +453,7 @@ public class ScaleAnimSeekBar extends View {
                         return true;
                     }
                     // Stops a scrolling parent from stealing the drag; released again on
-                    // ACTION_UP.
+                    // ACTION_UP or ACTION_CANCEL.
                     viewParent.requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
@@ -487,6 +487,7 @@ public class ScaleAnimSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (trackTouched || thumbTouched) {
                     trackTouched = false;

@@ -57,6 +57,26 @@ public class KwadViewsTest {
 
         assertEquals(50, bar.getProgress());
         assertEquals(Arrays.asList("start", "changed 50 true", "stop 50"), events);
+
+        // A press the system cancels ends the drag too: a later move leaves the progress alone.
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 150, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 20, 0));
+
+        assertEquals(50, bar.getProgress());
+        assertEquals(Arrays.asList("start", "changed 50 true", "stop 50", "start", "stop 50"), events);
+    }
+
+    @Test
+    public void wrapContentBarTakesTheOfferedWidthAndTheThumbsHeight() {
+        ScaleAnimSeekBar bar = new ScaleAnimSeekBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+
+        // A 3 px thumb radius enlarged 1.34 times: 8 px.
+        assertEquals(300, bar.getMeasuredWidth());
+        assertEquals(8, bar.getMeasuredHeight());
+        assertEquals(293, bar.getProgressLength());
     }
 
     @Test
