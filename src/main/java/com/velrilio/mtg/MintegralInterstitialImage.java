@@ -29,10 +29,10 @@ public class MintegralInterstitialImage extends MintegralInterstitialAd {
      */
     private boolean isLoadSuccess;
 
-    public MintegralInterstitialImage(Context context, ADStrategy adStrategy, AdListener rewardVideoAdListener) {
+    public MintegralInterstitialImage(Context context, ADStrategy adStrategy, AdListener listener) {
         this.mContext = context;
         this.mADStrategy = adStrategy;
-        this.mInterstitialAdListener = rewardVideoAdListener;
+        this.mInterstitialAdListener = listener;
     }
 
     @Override
