@@ -35,9 +35,9 @@ public class MintegralNewInterstitialBid extends MintegralInterstitialAd {
     }
 
     @Override
-    public void loadAd(String userId, String placementId, ADStrategy adStrategy) {
+    public void loadAd(String placementId, String unitId, ADStrategy adStrategy) {
         try {
-            mInterstitialHandler = new MBBidInterstitialVideoHandler(mContext, userId, placementId);
+            mInterstitialHandler = new MBBidInterstitialVideoHandler(mContext, placementId, unitId);
             mInterstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                 @Override
                 public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {

@@ -32,9 +32,9 @@ public class MintegralNewInterstitialVideo extends MintegralInterstitialAd {
     }
 
     @Override
-    public void loadAd(String userId, String placementId, ADStrategy adStrategy) {
+    public void loadAd(String placementId, String unitId, ADStrategy adStrategy) {
         try {
-            mInterstitialVideoHandler = new MBNewInterstitialHandler(mContext, userId, placementId);
+            mInterstitialVideoHandler = new MBNewInterstitialHandler(mContext, placementId, unitId);
             mInterstitialVideoHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                 @Override
                 public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {
