@@ -45,13 +45,13 @@ public class MintegralNativeUnifiedAd extends MintegralNativeAd {
     }
 
     @Override
-    public void loadAd(final String userId, final String placementId, final WindMillAdRequest adRequest, final ADStrategy adStrategy, final String token) {
+    public void loadAd(final String placementId, final String unitId, final WindMillAdRequest adRequest, final ADStrategy adStrategy, final String token) {
         try {
             // Clearing first keeps ads from an earlier request out of this load's result, and
             // makes isReady false until new campaigns arrive.
             nativeAdDataList.clear();
-            SigmobLog.i(getClass().getSimpleName() + " loadAd " + userId + ":" + placementId + ":" + adRequest.getAdCount());
-            Map<String, Object> properties = MBNativeHandler.getNativeProperties(userId, placementId);
+            SigmobLog.i(getClass().getSimpleName() + " loadAd " + placementId + ":" + unitId + ":" + adRequest.getAdCount());
+            Map<String, Object> properties = MBNativeHandler.getNativeProperties(placementId, unitId);
             // One ad is always requested; adRequest.getAdCount() is only logged.
             properties.put("ad_num", 1);
             properties.put("native_video_width", 720);
@@ -59,7 +59,7 @@ public class MintegralNativeUnifiedAd extends MintegralNativeAd {
             properties.put("videoSupport", true);
             NativeListener.NativeAdListener nativeAdListener = new NativeListener.NativeAdListener() {
                 @Override
-                public void onAdLoaded(List<Campaign> list, int unitId) {
+                public void onAdLoaded(List<Campaign> list, int templateType) {
                     WMLogUtil.d(WMLogUtil.TAG, "-----------onAdLoaded---------");
                     // A null or empty campaign list is reported as a load failure, never as a
                     // success.
