@@ -48,12 +48,12 @@ public class MintegralNativeExpressAd extends MintegralNativeAd {
     }
 
     @Override
-    public void loadAd(String adNetworkPlatformId, String adNetworkRitId, WindMillAdRequest adRequest, final ADStrategy adStrategy, String payload) {
+    public void loadAd(String placementId, String unitId, WindMillAdRequest adRequest, final ADStrategy adStrategy, String bidToken) {
 
         try {
 
             nativeAdDataList.clear();
-            SigmobLog.i(getClass().getSimpleName() + " loadAd " + adNetworkPlatformId + ":" + adNetworkRitId);
+            SigmobLog.i(getClass().getSimpleName() + " loadAd " + placementId + ":" + unitId);
 
             // These are the default pixel sizes, close to 16:9: 1020 * 9 / 16 = 573.
             int expressViewWidth = 1020, expressViewHeight = 573;
@@ -87,7 +87,7 @@ public class MintegralNativeExpressAd extends MintegralNativeAd {
 
             // A new handler is built for every load and replaces the reference held from an
             // earlier load.
-            mbNativeAdvancedHandler = new MBNativeAdvancedHandler(mActivity, adNetworkPlatformId, adNetworkRitId);
+            mbNativeAdvancedHandler = new MBNativeAdvancedHandler(mActivity, placementId, unitId);
 
             mbNativeAdvancedHandler.setNativeViewSize(expressViewWidth, expressViewHeight);
 
@@ -224,14 +224,14 @@ public class MintegralNativeExpressAd extends MintegralNativeAd {
 
             mbNativeAdvancedHandler.onResume();
             // For header bidding, bid_type 0 with a server bid response loads from the response
-            // string. Otherwise the caller's payload token is used. Without header bidding a plain
+            // string. Otherwise the caller's bid token is used. Without header bidding a plain
             // load is made.
             if (adStrategy.getHb() == 1) {
                 if (adStrategy.getBid_type() == 0 && adStrategy.getHbResponse() != null) {
 
                     mbNativeAdvancedHandler.loadByToken(adStrategy.getHbResponse().getResponse_str());
                 } else {
-                    mbNativeAdvancedHandler.loadByToken(payload);
+                    mbNativeAdvancedHandler.loadByToken(bidToken);
                 }
 
 
