@@ -69,11 +69,11 @@ public class MintegralBannerAdapter extends WMAdAdapter {
     }
 
     @Override
-    public void initializeSdk(Context activity, ADStrategy adStrategy) {
+    public void initializeSdk(Context context, ADStrategy adStrategy) {
         try {
-            mContext = activity;
+            mContext = context;
             this.mADStrategy = adStrategy;
-            MintegralVideoProxy.getInstance().initializeSdk(activity, adStrategy, mWindAdConnector, adAdapter);
+            MintegralVideoProxy.getInstance().initializeSdk(context, adStrategy, mWindAdConnector, adAdapter);
         } catch (Throwable e) {
             SigmobLog.e("init mtg fail : " + e.getMessage());
         }
@@ -225,10 +225,10 @@ public class MintegralBannerAdapter extends WMAdAdapter {
             public void onSuccessed(BidResponsed bidResponsed) {
                 SigmobLog.i(adAdapter.getClass().getSimpleName() + " onSuccessed()");
                 mBidResponse = bidResponsed;
-                String buyerUid = bidResponsed.getBidToken();
-                String cur = bidResponsed.getPrice();
+                String token = bidResponsed.getBidToken();
+                String price = bidResponsed.getPrice();
                 String currency = bidResponsed.getCur();
-                mADStrategy.setStringPrice(cur);
+                mADStrategy.setStringPrice(price);
                 mADStrategy.setCurrency(currency);
                 if (mWindAdConnector != null) {
                     // The flag is set only when a connector exists. From here on, load callbacks
@@ -236,14 +236,14 @@ public class MintegralBannerAdapter extends WMAdAdapter {
                     isBiddingSuccess = true;
                     mWindAdConnector.adapterDidLoadBiddingPriceSuccess(adAdapter, mADStrategy,0);
                 }
-                loadBanner(activity, placementId, unitId, bannerSize, buyerUid);
+                loadBanner(activity, placementId, unitId, bannerSize, token);
             }
         });
 
         bidManager.bid();
     }
 
-    private void loadBanner(final Activity activity, final String placementId, final String unitId, final BannerSize bannerSize, final String buyerUid) {
+    private void loadBanner(final Activity activity, final String placementId, final String unitId, final BannerSize bannerSize, final String token) {
         SigmobLog.i(getClass().getSimpleName() + " loadAd " + unitId + ":" + placementId);
         // A new view is created on every load, so getBannerView always returns the most recent
         // one.
@@ -328,13 +328,13 @@ public class MintegralBannerAdapter extends WMAdAdapter {
         });
 
         // With hb 1 and bid_type 0, the banner loads from the server's header-bidding response
-        // string. Any other hb case uses buyerUid, which is null when this method is called
+        // string. Any other hb case uses token, which is null when this method is called
         // straight from loadAd.
         if (mADStrategy.getHb() == 1) {
             if (mADStrategy.getBid_type() == 0 && mADStrategy.getHbResponse() != null) {
                 mbBannerView.loadFromBid(mADStrategy.getHbResponse().getResponse_str());
             } else {
-                mbBannerView.loadFromBid(buyerUid);
+                mbBannerView.loadFromBid(token);
             }
         } else {
             mbBannerView.load();
