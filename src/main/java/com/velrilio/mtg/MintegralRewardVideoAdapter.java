@@ -47,21 +47,21 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
     }
 
     @Override
-    public void initializeSdk(Context context, ADStrategy adCustomer) {
+    public void initializeSdk(Context context, ADStrategy adStrategy) {
         try {
 
             mContext = context;
-            mADStrategy = adCustomer;
+            mADStrategy = adStrategy;
 
             // Errors from initialization are only logged; the adapter stays usable.
-            MintegralVideoProxy.getInstance().initializeSdk(context, adCustomer, mWindAdConnector, adAdapter);
+            MintegralVideoProxy.getInstance().initializeSdk(context, adStrategy, mWindAdConnector, adAdapter);
         } catch (Throwable e) {
             SigmobLog.e("init mtg fail : " + e.getMessage());
         }
     }
 
     @Override
-    public void notifyBiddingResult(boolean success, ADStrategy adCustomer, int newPrice) {
+    public void notifyBiddingResult(boolean success, ADStrategy adStrategy, int newPrice) {
         // Win and loss notices go out only for a client-side bid response, and only after
         // initializeSdk has set the context.
         if (mBidResponse != null && mContext != null) {
@@ -77,12 +77,12 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
     private String DISPLAY_MANAGER_VER = "displaymanagerver";
 
     @Override
-    public Map<String, String> loadBidding(final Activity activity, WindMillAdRequest request, ADStrategy adCustomer) {
+    public Map<String, String> loadBidding(final Activity activity, WindMillAdRequest request, ADStrategy adStrategy) {
         try {
             // Drops any previous ad and its flags first. Returns buyer fields only when a buyer
             // uid exists, and null when it is empty or anything throws.
             destroy();
-            final String adSource = adCustomer.getPlacement_id();
+            final String adSource = adStrategy.getPlacement_id();
             SigmobLog.i(MintegralRewardVideoAdapter.this.getClass().getSimpleName() + " loadBidding:" + adSource);
             String buyerUid = BidManager.getBuyerUid(activity);
             if (!TextUtils.isEmpty(buyerUid)) {
@@ -136,15 +136,15 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, ViewGroup viewGroup, WindMillAdRequest request, ADStrategy adCustomer, boolean autoShow) {
+    public void loadAd(Activity activity, ViewGroup viewGroup, WindMillAdRequest request, ADStrategy adStrategy, boolean isBidding) {
 
         try {
-            mADStrategy = adCustomer;
-            // When a bid price has already been reported and this is not autoShow, no new load
+            mADStrategy = adStrategy;
+            // When a bid price has already been reported and isBidding is false, no new load
             // starts. The call replays the load that began after the bid: success is reported now,
             // failure is reported now, and a pending load has isBiddingSuccess cleared so its
             // listener reports the result when it arrives.
-            if (autoShow || !isBiddingSuccess) {
+            if (isBidding || !isBiddingSuccess) {
                 readyTime = 0;
                 isVideoComplete = false;
                 isBiddingSuccess = false;
@@ -154,10 +154,10 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
                 // Do-not-track is the inverse of the personalized-ads setting and is applied
                 // before every fresh load.
                 MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(!WindMillAd.sharedAds().isPersonalizedAdvertisingOn());
-                String mPlacementId = adCustomer.getPlacement_id();
+                String mPlacementId = adStrategy.getPlacement_id();
                 String unitId = "";
 
-                Map<String, Object> map = adCustomer.getOptions();
+                Map<String, Object> map = adStrategy.getOptions();
                 if (map != null) {
                     unitId = (String) map.get("unitId");
                 }
@@ -169,13 +169,13 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
                     if (mWindAdConnector != null) {
                         WMAdapterError error = new WMAdapterError(WindMillError.ERROR_PLACEMENT_ID_IS_EMPTY.getErrorCode()
                                 , WindMillError.ERROR_PLACEMENT_ID_IS_EMPTY.getMessage());
-                        mWindAdConnector.adapterDidFailToLoadAd(adAdapter, adCustomer, error);
+                        mWindAdConnector.adapterDidFailToLoadAd(adAdapter, adStrategy, error);
                     }
                     return;
                 }
                 // For hb 1 with bid_type 1, the price is fetched first. The ad load starts only
                 // from onSuccessed, with the bid token.
-                if (adCustomer.getHb() == 1 && adCustomer.getBid_type() == 1) {
+                if (adStrategy.getHb() == 1 && adStrategy.getBid_type() == 1) {
                     loadAdPrice(unitId, mPlacementId);
                     return;
                 }
@@ -319,23 +319,23 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
     }
 
     @Override
-    public boolean isReady(ADStrategy adCustomer) {
+    public boolean isReady(ADStrategy adStrategy) {
         // Both the load flag and the wrapper must be ready. The flag clears after each show, so
         // one load allows one show.
-        return mintegralRewardAd != null && isLoadSuccess && mintegralRewardAd.isReady(adCustomer);
+        return mintegralRewardAd != null && isLoadSuccess && mintegralRewardAd.isReady(adStrategy);
     }
 
     @Override
-    public void presentVideoAd(Activity activity, ViewGroup viewGroup, ADStrategy adCustomer) {
+    public void presentVideoAd(Activity activity, ViewGroup viewGroup, ADStrategy adStrategy) {
         try {
-            mADStrategy = adCustomer;
-            SigmobLog.i(MintegralRewardVideoAdapter.this.getClass().getSimpleName() + " presentVideoAd " + adCustomer.getPlacement_id());
-            if (mintegralRewardAd != null && mintegralRewardAd.isReady(adCustomer)) {
-                mintegralRewardAd.show(adCustomer);
+            mADStrategy = adStrategy;
+            SigmobLog.i(MintegralRewardVideoAdapter.this.getClass().getSimpleName() + " presentVideoAd " + adStrategy.getPlacement_id());
+            if (mintegralRewardAd != null && mintegralRewardAd.isReady(adStrategy)) {
+                mintegralRewardAd.show(adStrategy);
             } else {
                 if (mWindAdConnector != null) {
                     WMAdapterError error = new WMAdapterError(0, WindMillError.ERROR_AD_NOT_READY.getMessage());
-                    mWindAdConnector.adapterDidFailToPlayingAd(adAdapter, adCustomer, error);
+                    mWindAdConnector.adapterDidFailToPlayingAd(adAdapter, adStrategy, error);
                 }
             }
 
@@ -350,7 +350,7 @@ public class MintegralRewardVideoAdapter extends WMAdAdapter {
         } catch (Throwable e) {
             if (mWindAdConnector != null) {
                 WMAdapterError error = new WMAdapterError(0, e.getMessage());
-                mWindAdConnector.adapterDidFailToPlayingAd(adAdapter, adCustomer, error);
+                mWindAdConnector.adapterDidFailToPlayingAd(adAdapter, adStrategy, error);
             }
         }
     }
