@@ -16,13 +16,13 @@ import java.util.List;
 public abstract class MintegralNativeAd {
     public interface AdListener {
 
-        void onNativeAdLoadSuccess(ADStrategy strategy, List<WMNativeAdData> adapters);
+        void onNativeAdLoadSuccess(ADStrategy strategy, List<WMNativeAdData> adDataList);
 
         void onNativeAdFailToLoad(ADStrategy strategy,WMAdapterError errMsg);
 
-        void onADExposure(ADStrategy strategy, String placementID);
+        void onADExposure(ADStrategy strategy, String adId);
 
-        void onADClicked(ADStrategy strategy, String placementID);
+        void onADClicked(ADStrategy strategy, String adId);
     }
 
     /**

@@ -242,7 +242,7 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
     }
 
     @Override
-    public void onNativeAdLoadSuccess(ADStrategy strategy, List<WMNativeAdData> adapters) {
+    public void onNativeAdLoadSuccess(ADStrategy strategy, List<WMNativeAdData> adDataList) {
         isReady = true;
         // Used by getAdapterReadyTime; reset to 0 on every new load and on destroy.
         readyTime = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
             return;
         }
         if (windAdConnector != null) {
-            windAdConnector.adapterDidLoadNativeAdSuccessAd(adAdapter,strategy,adapters);
+            windAdConnector.adapterDidLoadNativeAdSuccessAd(adAdapter,strategy,adDataList);
         }
     }
 
@@ -284,16 +284,16 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
     }
 
     @Override
-    public void onADExposure(ADStrategy strategy, String placementID) {
+    public void onADExposure(ADStrategy strategy, String adId) {
         if (windAdConnector != null) {
-            windAdConnector.adapterDidStartPlayingAd(adAdapter,strategy,placementID);
+            windAdConnector.adapterDidStartPlayingAd(adAdapter,strategy,adId);
         }
     }
 
     @Override
-    public void onADClicked(ADStrategy strategy, String placementID) {
+    public void onADClicked(ADStrategy strategy, String adId) {
         if (windAdConnector != null) {
-            windAdConnector.adapterDidAdClick(adAdapter,strategy,placementID);
+            windAdConnector.adapterDidAdClick(adAdapter,strategy,adId);
         }
     }
 
