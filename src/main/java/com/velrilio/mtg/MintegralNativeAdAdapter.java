@@ -91,8 +91,8 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
         try {
             // Clears state left from an earlier load before a new bidding round.
             destroy();
-            String head_id = adStrategy.getPlacement_id();
-            SigmobLog.i(getClass().getSimpleName() + " loadBidding:" + head_id);
+            String placementId = adStrategy.getPlacement_id();
+            SigmobLog.i(getClass().getSimpleName() + " loadBidding:" + placementId);
 
             String buyerUid = BidManager.getBuyerUid(activity);
 
@@ -194,7 +194,7 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
             mBidResponse = null;
             // Do-not-track is the inverse of the personalized ads setting.
             MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(!WindMillAd.sharedAds().isPersonalizedAdvertisingOn());
-            String head_id = adStrategy.getPlacement_id();
+            String placementId = adStrategy.getPlacement_id();
 
             String unitId = "";
             Object templateType = null;
@@ -204,7 +204,7 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
                 templateType = mADStrategy.getOptions().get("templateType");
             }
 
-            SigmobLog.i(getClass().getSimpleName() + " loadAd " + head_id + " :" + unitId + ":" + templateType);
+            SigmobLog.i(getClass().getSimpleName() + " loadAd " + placementId + " :" + unitId + ":" + templateType);
 
             // A non-String templateType throws here; the catch below reports it as a load failure.
             if (TextUtils.isEmpty((CharSequence) templateType) || TextUtils.isEmpty(unitId)){
@@ -217,10 +217,10 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
 
             // Only hb 1 together with bid_type 1 takes the client-side bid path.
             if (adStrategy.getHb() == 1 && adStrategy.getBid_type() == 1) {
-                loadAdPrice(activity, adRequest, templateType, unitId, head_id);
+                loadAdPrice(activity, adRequest, templateType, unitId, placementId);
                 return;
             }
-            loadNative(activity,adRequest,templateType,unitId,head_id,null);
+            loadNative(activity,adRequest,templateType,unitId,placementId,null);
         }catch (Throwable throwable) {
             SigmobLog.i(getClass().getSimpleName() + " catch throwable " + throwable);
             if (windAdConnector != null){
