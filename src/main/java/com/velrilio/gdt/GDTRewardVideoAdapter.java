@@ -67,12 +67,12 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
 
 
     @Override
-    public void notifyBiddingResult(boolean isBiddingSuccess, ADStrategy adStrategy, int bidPrice) {
-        SigmobLog.i(getClass().getSimpleName() + "isWin:" + isBiddingSuccess + ":notifyBiddingResult:" + bidPrice);
+    public void notifyBiddingResult(boolean isWin, ADStrategy adStrategy, int bidPrice) {
+        SigmobLog.i(getClass().getSimpleName() + "isWin:" + isWin + ":notifyBiddingResult:" + bidPrice);
         Map<String, Object> reportParam = new HashMap<>();
         // Without a loaded ad object, the bidding result is only logged.
         if (rewardVideoAD != null) {
-            if (isBiddingSuccess) {
+            if (isWin) {
                 reportParam.put("expectCostPrice", bidPrice);
                 rewardVideoAD.sendWinNotification(reportParam);
             } else {
