@@ -170,8 +170,6 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
                 }
             }
 
-            final boolean finalAutoPlayMuted = autoPlayMuted;
-
             RewardVideoADListener listener = new RewardVideoADListener() {
 
                 @Override
@@ -285,13 +283,13 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
             if (adStrategy.getHb() == 1) {
                 if (adStrategy.getBid_type() == 0 && adStrategy.getHbResponse() != null) {
                     HBResponse response = adStrategy.getHbResponse();
-                    rewardVideoAD = new RewardVideoAD(mContext, posId, listener, finalAutoPlayMuted, response.getResponse_str());
+                    rewardVideoAD = new RewardVideoAD(mContext, posId, listener, autoPlayMuted, response.getResponse_str());
                 } else {
-                    rewardVideoAD = new RewardVideoAD(mContext, posId, listener, finalAutoPlayMuted);
+                    rewardVideoAD = new RewardVideoAD(mContext, posId, listener, autoPlayMuted);
                 }
 
             } else {
-                rewardVideoAD = new RewardVideoAD(mContext, posId, listener, finalAutoPlayMuted);
+                rewardVideoAD = new RewardVideoAD(mContext, posId, listener, autoPlayMuted);
             }
 
             rewardVideoAD.loadAD();
