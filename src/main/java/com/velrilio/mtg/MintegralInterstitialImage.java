@@ -59,8 +59,8 @@ public class MintegralInterstitialImage extends MintegralInterstitialAd {
                 }
 
                 @Override
-                public void onInterstitialLoadFail(MBridgeIds mBridgeIds, String s) {
-                    failToOutWhenLoad(new WMAdapterError(0, s), mADStrategy);
+                public void onInterstitialLoadFail(MBridgeIds mBridgeIds, String msg) {
+                    failToOutWhenLoad(new WMAdapterError(0, msg), mADStrategy);
                 }
 
                 @Override
@@ -71,8 +71,8 @@ public class MintegralInterstitialImage extends MintegralInterstitialAd {
                 }
 
                 @Override
-                public void onInterstitialShowFail(MBridgeIds mBridgeIds, String s) {
-                    failToOutWhenShow(new WMAdapterError(0, s), mADStrategy);
+                public void onInterstitialShowFail(MBridgeIds mBridgeIds, String msg) {
+                    failToOutWhenShow(new WMAdapterError(0, msg), mADStrategy);
                 }
 
                 @Override

@@ -121,10 +121,10 @@ public class MintegralNativeAdAdapter extends WMAdAdapter implements MintegralNa
         BidManager bidManager = new BidManager(placementId, unitId);
         bidManager.setBidListener(new BidListennning() {
             @Override
-            public void onFailed(String s) {
-                SigmobLog.i(adAdapter.getClass().getSimpleName() + " onFailed:" + s);
+            public void onFailed(String msg) {
+                SigmobLog.i(adAdapter.getClass().getSimpleName() + " onFailed:" + msg);
                 if (windAdConnector != null) {
-                    WMAdapterError error = new WMAdapterError(0,s + " unitId " + unitId);
+                    WMAdapterError error = new WMAdapterError(0,msg + " unitId " + unitId);
                     windAdConnector.adapterDidFailToLoadAd(adAdapter,mADStrategy, error);
                 }
             }

@@ -56,9 +56,9 @@ public class MintegralNewInterstitialBid extends MintegralInterstitialAd {
                 }
 
                 @Override
-                public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
+                public void onResourceLoadFail(MBridgeIds mBridgeIds, String msg) {
                     // Every adapter error here uses code 0 with the handler's message.
-                    failToOutWhenLoad(new WMAdapterError(0, s), mADStrategy);
+                    failToOutWhenLoad(new WMAdapterError(0, msg), mADStrategy);
                 }
 
                 @Override
@@ -77,8 +77,8 @@ public class MintegralNewInterstitialBid extends MintegralInterstitialAd {
                 }
 
                 @Override
-                public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    failToOutWhenShow(new WMAdapterError(0, s), mADStrategy);
+                public void onShowFail(MBridgeIds mBridgeIds, String msg) {
+                    failToOutWhenShow(new WMAdapterError(0, msg), mADStrategy);
                 }
 
                 @Override

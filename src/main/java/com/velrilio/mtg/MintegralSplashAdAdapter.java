@@ -121,11 +121,11 @@ public class MintegralSplashAdAdapter extends WMAdAdapter implements MBSplashLoa
         BidManager bidManager = new BidManager(new SplashBidRequestParams(placementId, unitId));
         bidManager.setBidListener(new BidListennning() {
             @Override
-            public void onFailed(String s) {
-                SigmobLog.i(adAdapter.getClass().getSimpleName() + " onFailed:" + s);
+            public void onFailed(String msg) {
+                SigmobLog.i(adAdapter.getClass().getSimpleName() + " onFailed:" + msg);
                 if (mWindAdConnector != null) {
                     // Error code is 0; the message includes the unit id for the log.
-                    WMAdapterError adapterError = new WMAdapterError(0, s + " unitId " + unitId);
+                    WMAdapterError adapterError = new WMAdapterError(0, msg + " unitId " + unitId);
                     mWindAdConnector.adapterDidFailToLoadAd(adAdapter, mADStrategy, adapterError);
                 }
             }
@@ -429,15 +429,15 @@ public class MintegralSplashAdAdapter extends WMAdAdapter implements MBSplashLoa
     }
 
     @Override
-    public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
-        SigmobLog.i(getClass().getName() + " onLoadFailed: " + i + ":" + s);
+    public void onLoadFailed(MBridgeIds mBridgeIds, String msg, int reqType) {
+        SigmobLog.i(getClass().getName() + " onLoadFailed: " + reqType + ":" + msg);
         // Recorded before the early return so a later loadAd can report the failure at once.
         isLoadFail = true;
         if (isBiddingSuccess) {
             return;
         }
         if (mWindAdConnector != null) {
-            mWindAdConnector.adapterDidFailToLoadAd(adAdapter, mADStrategy, convertError(i, s));
+            mWindAdConnector.adapterDidFailToLoadAd(adAdapter, mADStrategy, convertError(reqType, msg));
         }
     }
 
@@ -450,10 +450,10 @@ public class MintegralSplashAdAdapter extends WMAdAdapter implements MBSplashLoa
     }
 
     @Override
-    public void onShowFailed(MBridgeIds mBridgeIds, String s) {
+    public void onShowFailed(MBridgeIds mBridgeIds, String msg) {
         SigmobLog.i(getClass().getName() + " onShowFailed");
         if (mWindAdConnector != null) {
-            mWindAdConnector.adapterDidFailToPlayingAd(adAdapter, mADStrategy, convertError(0, "mtg onShowFailed:" + s));
+            mWindAdConnector.adapterDidFailToPlayingAd(adAdapter, mADStrategy, convertError(0, "mtg onShowFailed:" + msg));
         }
     }
 
