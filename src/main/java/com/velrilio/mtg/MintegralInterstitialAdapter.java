@@ -204,10 +204,10 @@ public class MintegralInterstitialAdapter extends WMAdAdapter implements Mintegr
             }
 
 
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             // With no connector the error is swallowed.
             if (mWindAdConnector != null) {
-                WMAdapterError error = new WMAdapterError(0, "catch mtg loadAd error " + e1.getMessage());
+                WMAdapterError error = new WMAdapterError(0, "catch mtg loadAd error " + e.getMessage());
                 getWindVideoAdConnector().adapterDidFailToLoadAd(adAdapter, adStrategy, error);
                 return;
             }
