@@ -54,12 +54,12 @@ public class TapDbActivityLifecycleCallbacks extends ActivityLifecycleAdapter {
     private void handleForeground(Message message) {
         activityCount++;
         if (activityCount == 1) {
-            long currentTime = storage.getStartTime();
+            long startTime = storage.getStartTime();
             long lastTime = storage.getLastActiveTime();
-            long timeDiff = lastTime - currentTime;
+            long timeDiff = lastTime - startTime;
             String pageName = storage.getPageName();
 
-            boolean timeValid = currentTime > 0 && lastTime > 0 && timeDiff > 0;
+            boolean timeValid = startTime > 0 && lastTime > 0 && timeDiff > 0;
             if (timeValid && !TextUtils.isEmpty(pageName)) {
                 // Integer division truncates, so 4500 ms reports 4 seconds. Storage is cleared
                 // only after a report, so an unusable record stays until overwritten.
