@@ -213,12 +213,12 @@ public class ScaleAnimSeekBar extends View {
      */
     private void drawTrack(Canvas canvas, Rect rect, GradientDrawable drawable) {
         canvas.save();
-        Rect rect2 = new Rect();
-        rect2.top = (int) (rect.top * progressScale);
-        rect2.bottom = (int) (rect.bottom * progressScale);
-        rect2.left = rect.left;
-        rect2.right = rect.right;
-        drawable.setBounds(rect2);
+        Rect scaledRect = new Rect();
+        scaledRect.top = (int) (rect.top * progressScale);
+        scaledRect.bottom = (int) (rect.bottom * progressScale);
+        scaledRect.left = rect.left;
+        scaledRect.right = rect.right;
+        drawable.setBounds(scaledRect);
         drawable.setCornerRadius(cornerRadius * progressScale);
         drawable.draw(canvas);
         canvas.restore();
@@ -372,18 +372,18 @@ public class ScaleAnimSeekBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (mode == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             this.viewWidth = width;
         } else {
             // Without an exact size, the bar takes the width offered and is as tall as the
             // enlarged thumb, within the height offered.
             this.viewWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         }
-        if (mode2 == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             this.viewHeight = height;
         } else {
             this.viewHeight = resolveSize((int) (thumbRadius * 2 * thumbScaleMax), heightMeasureSpec);
