@@ -141,9 +141,8 @@ public class ScaleAnimSeekBar extends View {
         float startValue = this.thumbScale;
         float endValue = enabled ? this.thumbScaleMax : 1f;
         if (this.thumbScaleAnimator == null) {
-            ValueAnimator valueAnimator = new ValueAnimator();
-            this.thumbScaleAnimator = valueAnimator;
-            valueAnimator.setDuration(250L);
+            this.thumbScaleAnimator = new ValueAnimator();
+            this.thumbScaleAnimator.setDuration(250L);
             this.thumbScaleAnimator.setInterpolator(new LinearInterpolator());
             this.thumbScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -167,9 +166,8 @@ public class ScaleAnimSeekBar extends View {
         float startValue = this.progressScale;
         float endValue = enabled ? this.progressScaleMax : 1f;
         if (this.progressScaleAnimator == null) {
-            ValueAnimator valueAnimator = new ValueAnimator();
-            this.progressScaleAnimator = valueAnimator;
-            valueAnimator.setDuration(250L);
+            this.progressScaleAnimator = new ValueAnimator();
+            this.progressScaleAnimator.setDuration(250L);
             this.progressScaleAnimator.setInterpolator(new LinearInterpolator());
             this.progressScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -275,9 +273,8 @@ public class ScaleAnimSeekBar extends View {
             float endValue = clampX(this.progressToX(progress));
             ValueAnimator valueAnimator = this.progressAnimator;
             if (valueAnimator == null) {
-                ValueAnimator valueAnimator2 = new ValueAnimator();
-                this.progressAnimator = valueAnimator2;
-                valueAnimator2.setDuration(300L);
+                this.progressAnimator = new ValueAnimator();
+                this.progressAnimator.setDuration(300L);
                 this.progressAnimator.setInterpolator(new Interpolator() {
                     @Override
                     public final float getInterpolation(float input) {
