@@ -143,10 +143,10 @@ public class TapBootstrap {
     /**
      * 获得测试资格
      *
-     * @param TapTestQualificationCallback
+     * @param tapTestQualificationCallback
      */
-    public static void getTestQualification(Callback<Boolean> TapTestQualificationCallback) {
-        bootStrapImpl.getTestQualification(TapTestQualificationCallback);
+    public static void getTestQualification(Callback<Boolean> tapTestQualificationCallback) {
+        bootStrapImpl.getTestQualification(tapTestQualificationCallback);
     }
 
 }
