@@ -153,14 +153,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                GameExtendsResponse response1 = new Gson().fromJson(response, GameExtendsResponse.class);
-                if (response1.getCode() == 0) {
+                GameExtendsResponse gameExtendsResponse = new Gson().fromJson(response, GameExtendsResponse.class);
+                if (gameExtendsResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(gameExtendsResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(gameExtendsResponse.getCode(), gameExtendsResponse.getMessage());
                     }
                 }
             }
@@ -287,14 +287,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                LoginResult response1 = new Gson().fromJson(response, LoginResult.class);
-                if (response1.getCode() == 0) {
+                LoginResult loginResult = new Gson().fromJson(response, LoginResult.class);
+                if (loginResult.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(loginResult);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(loginResult.getCode(), loginResult.getMessage());
                     }
                 }
             }
@@ -740,14 +740,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                RealNameAuthResponse response1 = new Gson().fromJson(response, RealNameAuthResponse.class);
-                if (response1.getCode() == 0) {
+                RealNameAuthResponse realNameAuthResponse = new Gson().fromJson(response, RealNameAuthResponse.class);
+                if (realNameAuthResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(realNameAuthResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(realNameAuthResponse.getCode(), realNameAuthResponse.getMessage());
                     }
                 }
             }
@@ -780,14 +780,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                NoticeResponse response1 = new Gson().fromJson(response, NoticeResponse.class);
-                if (response1.getCode() == 0) {
+                NoticeResponse noticeResponse = new Gson().fromJson(response, NoticeResponse.class);
+                if (noticeResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(noticeResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(noticeResponse.getCode(), noticeResponse.getMessage());
                     }
                 }
             }
@@ -829,14 +829,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                AdvParamsResponse response1 = new Gson().fromJson(response, AdvParamsResponse.class);
-                if (response1.getCode() == 0) {
+                AdvParamsResponse advParamsResponse = new Gson().fromJson(response, AdvParamsResponse.class);
+                if (advParamsResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(advParamsResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(advParamsResponse.getCode(), advParamsResponse.getMessage());
                     }
                 }
             }
@@ -1045,14 +1045,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                PayStatusResponse response1 = new Gson().fromJson(response, PayStatusResponse.class);
-                if (response1.getCode() == 0) {
+                PayStatusResponse payStatusResponse = new Gson().fromJson(response, PayStatusResponse.class);
+                if (payStatusResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(payStatusResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(payStatusResponse.getCode(), payStatusResponse.getMessage());
                     }
                 }
             }
@@ -1321,14 +1321,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                LoginResult response1 = new Gson().fromJson(response, LoginResult.class);
-                if (response1.getCode() == 0) {
+                LoginResult loginResult = new Gson().fromJson(response, LoginResult.class);
+                if (loginResult.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(loginResult);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(loginResult.getCode(), loginResult.getMessage());
                     }
                 }
             }
@@ -1369,14 +1369,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                OnlineVerifyResponse response1 = new Gson().fromJson(response, OnlineVerifyResponse.class);
-                if (response1.getCode() == 0) {
+                OnlineVerifyResponse onlineVerifyResponse = new Gson().fromJson(response, OnlineVerifyResponse.class);
+                if (onlineVerifyResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(onlineVerifyResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(onlineVerifyResponse.getCode(), onlineVerifyResponse.getMessage());
                     }
                 }
             }
@@ -1410,14 +1410,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                ForceUpdateResponse response1 = new Gson().fromJson(response, ForceUpdateResponse.class);
-                if (response1.getCode() == 0) {
+                ForceUpdateResponse forceUpdateResponse = new Gson().fromJson(response, ForceUpdateResponse.class);
+                if (forceUpdateResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(forceUpdateResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(forceUpdateResponse.getCode(), forceUpdateResponse.getMessage());
                     }
                 }
             }
@@ -1450,14 +1450,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                CustomerServiceResponse response1 = new Gson().fromJson(response, CustomerServiceResponse.class);
-                if (response1.getCode() == 0) {
+                CustomerServiceResponse customerServiceResponse = new Gson().fromJson(response, CustomerServiceResponse.class);
+                if (customerServiceResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(customerServiceResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(customerServiceResponse.getCode(), customerServiceResponse.getMessage());
                     }
                 }
             }
@@ -1543,14 +1543,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                AgreementResponse response1 = new Gson().fromJson(response, AgreementResponse.class);
-                if (response1.getCode() == 0) {
+                AgreementResponse agreementResponse = new Gson().fromJson(response, AgreementResponse.class);
+                if (agreementResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(agreementResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(agreementResponse.getCode(), agreementResponse.getMessage());
                     }
                 }
             }
@@ -1583,14 +1583,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                AgreementResponse response1 = new Gson().fromJson(response, AgreementResponse.class);
-                if (response1.getCode() == 0) {
+                AgreementResponse agreementResponse = new Gson().fromJson(response, AgreementResponse.class);
+                if (agreementResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(agreementResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(agreementResponse.getCode(), agreementResponse.getMessage());
                     }
                 }
             }
@@ -1623,14 +1623,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                BaseResponse response1 = new Gson().fromJson(response, BaseResponse.class);
-                if (response1.getCode() == 0) {
+                BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
+                if (baseResponse.getCode() == 0) {
                     if (callback != null) {
                         callback.onSuccess(null);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(baseResponse.getCode(), baseResponse.getMessage());
                     }
                 }
             }
@@ -1671,14 +1671,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                ActivationResponse response1 = new Gson().fromJson(response, ActivationResponse.class);
-                if (response1.getCode() == 0) {
+                ActivationResponse activationResponse = new Gson().fromJson(response, ActivationResponse.class);
+                if (activationResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(activationResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(activationResponse.getCode(), activationResponse.getMessage());
                     }
                 }
             }
@@ -1719,14 +1719,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                PayParamsHolder response1 = new Gson().fromJson(response, PayParamsHolder.class);
-                if (response1.getCode() == 0) {
+                PayParamsHolder payParamsHolder = new Gson().fromJson(response, PayParamsHolder.class);
+                if (payParamsHolder.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(response1);
+                        callback.onSuccess(payParamsHolder);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(response1.getCode(), response1.getMessage());
+                        callback.onError(payParamsHolder.getCode(), payParamsHolder.getMessage());
                     }
                 }
             }
