@@ -1856,14 +1856,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                ServerTimeResponse greeting = new Gson().fromJson(response, ServerTimeResponse.class);
-                if (greeting.getCode() == 0) {
+                ServerTimeResponse serverTimeResponse = new Gson().fromJson(response, ServerTimeResponse.class);
+                if (serverTimeResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(greeting);
+                        callback.onSuccess(serverTimeResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(greeting.getCode(), greeting.getMessage());
+                        callback.onError(serverTimeResponse.getCode(), serverTimeResponse.getMessage());
                     }
                 }
             }
@@ -1895,14 +1895,14 @@ public class ServerApi extends HttpClient {
 
             @Override
             public void onSuccess(String response) {
-                RealNameResponse greeting = new Gson().fromJson(response, RealNameResponse.class);
-                if (greeting.getCode() == 0) {
+                RealNameResponse realNameResponse = new Gson().fromJson(response, RealNameResponse.class);
+                if (realNameResponse.getCode() == 0) {
                     if (callback != null) {
-                        callback.onSuccess(greeting);
+                        callback.onSuccess(realNameResponse);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(greeting.getCode(), greeting.getMessage());
+                        callback.onError(realNameResponse.getCode(), realNameResponse.getMessage());
                     }
                 }
             }
