@@ -87,7 +87,7 @@ public class RoleSubmitter {
 
         // Account info is fetched before the remaining field checks but is used only for the
         // upload, so a later rejection discards it.
-        String extendParams = AccountManager.getUserId(activity);
+        String userId = AccountManager.getUserId(activity);
 
         if (TextUtils.isEmpty(roleModel.getRoleId())) {
             String tips = String.format("%s%s", tipsPrefix, ResourceUtil.getString(activity, "joy_string_tips_role_id_cannot_be_empty"));
@@ -186,7 +186,7 @@ public class RoleSubmitter {
         GlobalConfig.lastRoleModel = roleModel;
         // The callback captures the activity for string lookups, which is why the parameter is
         // final.
-        ServerApi.uploadRoleInfo(activity, extendParams, roleModel, new ApiCallback<Void>() {
+        ServerApi.uploadRoleInfo(activity, userId, roleModel, new ApiCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 // Success only notifies the listener and shows no toast; with no listener
