@@ -1880,14 +1880,14 @@ public class ServerApi extends HttpClient {
     /**
      * 实名验证接口
      */
-    public static void realNameVerify(Context context, String rid, String realName, String ad, String token, ApiCallback<RealNameResponse> callback) {
+    public static void realNameVerify(Context context, String rid, String realName, String adult, String token, ApiCallback<RealNameResponse> callback) {
 
         // This is also built without BaseRequest. The Java names differ from the keys that are
-        // sent: realName goes as "real", ad as "adult", and token as "verify".
+        // sent: realName goes as "real" and token as "verify".
         RequestParams requestParams = new RequestParams();
         requestParams.add("rid", rid);
         requestParams.add("real", realName);
-        requestParams.add("adult", ad);
+        requestParams.add("adult", adult);
         requestParams.add("verify", token);
         // The query is encoded by buildQuery above. A value containing "&" or "=" therefore stays
         // inside its own pair.
