@@ -230,9 +230,7 @@ public abstract class BaseRequest {
             base64String = "";
         }
 
-        String data = "data=" + base64String;
-
-        return data;
+        return "data=" + base64String;
     }
 
     public String getSdkVersion() {
