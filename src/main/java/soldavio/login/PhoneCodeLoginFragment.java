@@ -178,7 +178,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(this.phone)) {
             String str = ResourceUtil.getString(this.activity, "joy_string_tips_phone_cannot_be_empty");
             Logger2.error(str);
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -195,7 +195,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
                     dialog.cancel();
                 }
                 String str = ResourceUtil.getString(activity, "joy_string_tips_verify_has_send");
-                Toast.makeText(activity, str, 0).show();
+                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
 
                 // The countdown starts only after the server confirms the send, with 60 as the
                 // count. The code button stays disabled while it ticks, so a new code cannot be
@@ -238,7 +238,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
                 String str = String.format("%s code = %s message = %s", ResourceUtil.getString(activity,
                         "joy_string_tips_get_verify_code_failed"), code, message);
                 Logger2.error(str);
-                Toast.makeText(activity, str, 0).show();
+                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -250,7 +250,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(this.phone)) {
             String str = ResourceUtil.getString(this.activity, "joy_string_tips_phone_cannot_be_empty");
             Logger2.error(str);
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -260,7 +260,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(this.code)) {
             String str = ResourceUtil.getString(this.activity, "joy_string_tips_verify_code_cannot_be_empty");
             Logger2.error(str);
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -277,7 +277,7 @@ public class PhoneCodeLoginFragment extends BaseFragment implements View.OnClick
                 String str = String.format("%s code = %s message = %s",
                         ResourceUtil.getString(activity, "joy_string_tips_phone_login_failed"), code, message);
                 Logger2.error(str);
-                Toast.makeText(activity, str, 0).show();
+                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -287,7 +287,7 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
         if (TextUtils.isEmpty(realName)) {
             String str = ResourceUtil.getString(this.activity, "joy_string_tips_real_name_cannot_be_empty");
             Logger2.error(str);
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -295,7 +295,7 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
         if (TextUtils.isEmpty(idCard)) {
             String str = ResourceUtil.getString(this.activity, "joy_string_tips_id_card_cannot_be_empty");
             Logger2.error(str);
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -305,7 +305,7 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
         if (TextUtils.isEmpty(account.getToken())) {
             String str = ResourceUtil.getString(this.activity, "joy_string_tips_not_logged_in");
             Logger2.error(str);
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
             return;
         }
 
