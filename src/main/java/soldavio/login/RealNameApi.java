@@ -376,8 +376,8 @@ public class RealNameApi extends BaseFragment implements View.OnClickListener {
         api.showTipsDialog(str);
     }
 
-    public static void handleRealNameResultStatic(RealNameApi api, boolean z, Account account, String str) {
-        api.handleRealNameResult(z, account, str);
+    public static void handleRealNameResultStatic(RealNameApi api, boolean debug, Account account, String message) {
+        api.handleRealNameResult(debug, account, message);
     }
 
     public static boolean isLoginMode(RealNameApi realNameApi) {
