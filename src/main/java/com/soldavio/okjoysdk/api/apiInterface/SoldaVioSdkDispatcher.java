@@ -142,7 +142,7 @@ public class SoldaVioSdkDispatcher implements SoldaVioSdkInterface {
     public final SoldaVioSdkInterface getDefaultInterface() {
         String defaultPlatform = "okgame";
         String className = channelClassNames.get(defaultPlatform);
-        return (SoldaVioSdkInterface) this.loadInterface(defaultPlatform, className);
+        return this.loadInterface(defaultPlatform, className);
     }
 
     /**
