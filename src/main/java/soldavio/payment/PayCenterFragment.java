@@ -270,17 +270,17 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                                     // This fragment's activity is finished first. Later UI uses
                                     // SoldaVioSdkApplication.currentActivity instead.
                                     activity.finish();
-                                    Activity activity1 = SoldaVioSdkApplication.currentActivity;
+                                    Activity currentActivity = SoldaVioSdkApplication.currentActivity;
                                     // Only 8002 leads on to the real-name screen. For the other
                                     // listed codes, confirming only closes the screen.
                                     if (code == 8002) {
                                         // 跳转到实名认证Activity
-                                        Intent intent = new Intent(activity1, SoldaVioRealNameActivity.class);
+                                        Intent intent = new Intent(currentActivity, SoldaVioRealNameActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("isPay", true);
                                         intent.putExtras(bundle);
-                                        activity1.startActivity(intent);
-                                        activity1.overridePendingTransition(0, 0);
+                                        currentActivity.startActivity(intent);
+                                        currentActivity.overridePendingTransition(0, 0);
 
                                         RealNameApi.setCallback(new RealNameApi.RealNameCallback() {
                                             @Override
@@ -318,8 +318,8 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                             });
                         } else {
                             activity.finish();
-                            Activity activity1 = SoldaVioSdkApplication.currentActivity;
-                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
+                            Activity currentActivity = SoldaVioSdkApplication.currentActivity;
+                            Toast.makeText(currentActivity, message, Toast.LENGTH_SHORT).show();
                         }
                         // The message is overwritten with a prefixed form, so the listener gets
                         // e.g. "<pay failed text> code = 8003 message = <server text>".
@@ -342,10 +342,10 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                         // listener as a failure.
                         if (TextUtils.isEmpty(response.getData().getPayUrl())) {
                             activity.finish();
-                            Activity activity1 = SoldaVioSdkApplication.currentActivity;
-                            String error = ResourceUtil.getString(activity1, "joy_string_tips_pay_url_empty");
+                            Activity currentActivity = SoldaVioSdkApplication.currentActivity;
+                            String error = ResourceUtil.getString(currentActivity, "joy_string_tips_pay_url_empty");
                             Logger2.error(error);
-                            Toast.makeText(activity1, error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(currentActivity, error, Toast.LENGTH_SHORT).show();
 
                             if (ListenerRegistry.payListener != null) {
                                 SoldaVioSdkPayCallBackModel payCallBackModel = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), error);
@@ -372,14 +372,14 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         if (backButton == v) {
             // 关闭fragment，返回游戏
             activity.finish();
-            Activity activity1 = SoldaVioSdkApplication.currentActivity;
-            String str = ResourceUtil.getString(activity1, "joy_string_tips_pay_cancel");
+            Activity currentActivity = SoldaVioSdkApplication.currentActivity;
+            String str = ResourceUtil.getString(currentActivity, "joy_string_tips_pay_cancel");
             Logger2.debug(str);
-            Toast.makeText(activity1, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(currentActivity, str, Toast.LENGTH_SHORT).show();
 
             if (ListenerRegistry.payListener != null) {
-                SoldaVioSdkPayCallBackModel payModel1 = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), str);
-                ListenerRegistry.payListener.onFailure(payModel1);
+                SoldaVioSdkPayCallBackModel payCallBackModel = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), str);
+                ListenerRegistry.payListener.onFailure(payCallBackModel);
             }
         } else if (helpButton == v) {
             // 打开帮助中心页面
