@@ -35,7 +35,7 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
      */
     private WMAdAdapter adAdapter = this;
     private ADStrategy mADStrategy;
-    private int onCreate = 0;
+    private int openAdActivityCount = 0;
     private boolean isReady = false; //标志加载是否完成
     /**
      * Epoch millis of the last successful load. It is 0 whenever no loaded ad is pending.
@@ -408,8 +408,8 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
         // Only ad activities from the com.qq.e.ads package are counted, so other activities cannot
         // move the open-activity count.
         if (activity instanceof ADActivity && activityName.startsWith("com.qq.e.ads")) {
-            onCreate += 1;
-            SigmobLog.e(getClass().getSimpleName() + "GDT onCreate activity:" + activity.getClass().getSimpleName() + "-" + onCreate);
+            openAdActivityCount += 1;
+            SigmobLog.e(getClass().getSimpleName() + "GDT onCreate activity:" + activity.getClass().getSimpleName() + "-" + openAdActivityCount);
         }
     }
 
@@ -420,16 +420,16 @@ public class GDTRewardVideoAdapter extends WMAdAdapter {
             SigmobLog.e(getClass().getSimpleName() + " GDT onDestroy activity:" + activity.getClass().getName());
             String activityName = activity.getClass().getName();
             if (activity instanceof ADActivity && activityName.startsWith("com.qq.e.ads")) {
-                onCreate -= 1;
-                SigmobLog.e(getClass().getSimpleName() + mADStrategy.isExtraCloseCallBack() + " GDT onDestroy activity:" + activity.getClass().getSimpleName() + "-" + onCreate);
+                openAdActivityCount -= 1;
+                SigmobLog.e(getClass().getSimpleName() + mADStrategy.isExtraCloseCallBack() + " GDT onDestroy activity:" + activity.getClass().getSimpleName() + "-" + openAdActivityCount);
                 if (mADStrategy.isExtraCloseCallBack()) {
                     // The close is sent only when the last counted ad activity is gone, the ad was
                     // shown, and close was not reported yet.
-                    if (onCreate == 0) {
+                    if (openAdActivityCount == 0) {
                         if (mWindAdConnector != null && !mIsCloseToOut && mIsShown) {
                             mWindAdConnector.adapterDidCloseAd(adAdapter, mADStrategy);
                             mIsCloseToOut = true;
-                            onCreate = 0;
+                            openAdActivityCount = 0;
                         }
                     }
                 }
